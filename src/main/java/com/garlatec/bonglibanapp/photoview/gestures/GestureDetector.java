@@ -1,0 +1,11 @@
+package com.garlatec.bonglibanapp.photoview.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+    boolean onTouchEvent(MotionEvent event);
+
+    boolean isScaling();
+
+    void setOnGestureListener(OnGestureListener listener);
+}
