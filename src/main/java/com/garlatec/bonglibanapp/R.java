@@ -437,6 +437,15 @@ public final class R {
         public static final int zzjx=0x7f020146;
         public static final int more_relative_normal=0x7F020147;
         public static final int more_relative_selected=0x7F020148;
+        public static final int baoxou_a=0x7f020149;
+        public static final int baoxou_n=0x7f02014a;
+        public static final int btn_detail_favoriteselected=0x7f02014b;
+        public static final int btn_detail_likeselected=0x7f02014c;
+        public static final int filmmore_fav=0x7f02014d;
+        public static final int filmmore_like=0x7f02014e;
+        public static final int huo=0x7f02014f;
+        public static final int toush_a=0x7f020150;
+        public static final int toush_n=0x7f020151;
     }
     public static final class id {
         public static final int acdf=0x7f0700e8;
@@ -887,6 +896,42 @@ public final class R {
         public static final int zmoney=0x7f070134;
         public static final int ztimgbtn=0x7f0701b4;
         public static final int pb=0x7f0701be;
+        public static final int backbtn=0x7f0701c0;
+        public static final int citynametxt=0x7f0701c1;
+        public static final int commedit=0x7f0701c2;
+        public static final int commentbtn=0x7f0701c3;
+        public static final int delsealogtxt=0x7f0701c4;
+        public static final int dirtxt=0x7f0701c5;
+        public static final int favbtn=0x7f0701c6;
+        public static final int filmvideo=0x7f0701c7;
+        public static final int imageview=0x7f0701c8;
+        public static final int likebtn=0x7f0701c9;
+        public static final int lincity=0x7f0701ca;
+        public static final int linearone=0x7f0701cb;
+        public static final int linearthree=0x7f0701cc;
+        public static final int lineartwo=0x7f0701cd;
+        public static final int linone=0x7f0701ce;
+        public static final int mainbtnonebtn=0x7f0701cf;
+        public static final int mainbtnthreebtn=0x7f0701d0;
+        public static final int mainbtntwobtn=0x7f0701d1;
+        public static final int orderbtn=0x7f0701d2;
+        public static final int playnum=0x7f0701d3;
+        public static final int ratingbar=0x7f0701d4;
+        public static final int relas=0x7f0701d5;
+        public static final int reqeuestnumtxt=0x7f0701d6;
+        public static final int seabtn=0x7f0701d7;
+        public static final int sealoglinear=0x7f0701d8;
+        public static final int searchbtn=0x7f0701d9;
+        public static final int searchedit=0x7f0701da;
+        public static final int tabfive=0x7f0701db;
+        public static final int tabfor=0x7f0701dc;
+        public static final int tabone=0x7f0701dd;
+        public static final int tabthree=0x7f0701de;
+        public static final int tabtwo=0x7f0701df;
+        public static final int typetxt=0x7f0701e0;
+        public static final int upbodybtn=0x7f0701e1;
+        public static final int uptimetxt=0x7f0701e2;
+        public static final int userbtn=0x7f0701e3;
     }
     public static final class layout {
         public static final int acitivity_main=0x7f030000;
@@ -1074,6 +1119,12 @@ public final class R {
         public static final int inc_titletxt_bar=0x7f0300b6;
         public static final int list_footer_more=0x7f0300b7;
         public static final int view_vp_item=0x7f0300b8;
+        public static final int acitivity_comment=0x7f0300b9;
+        public static final int activity_complain=0x7f0300ba;
+        public static final int activity_filmhitsory=0x7f0300bb;
+        public static final int activity_filmmore=0x7f0300bc;
+        public static final int activity_maini=0x7f0300bd;
+        public static final int activity_sea=0x7f0300be;
     }
     public static final class string {
         public static final int app_back=0x7f050005;
@@ -1094,6 +1145,8 @@ public final class R {
         public static final int pull_to_refresh_release_label=0x7f050002;
         public static final int pull_to_refresh_tap_label=0x7f050004;
         public static final int send_sex=0x7f050008;
+        public static final int openurl=0x7f050012;
+        public static final int serviceimgurl=0x7f050013;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f060000;

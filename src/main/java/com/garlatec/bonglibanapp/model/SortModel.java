@@ -1,0 +1,33 @@
+package com.garlatec.bonglibanapp.model;
+
+import java.io.Serializable;
+
+public class SortModel implements Serializable {
+    private String id;
+    private String name;
+    private String sortLetters;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+}

@@ -1,0 +1,60 @@
+package com.garlatec.bonglibanapp.model;
+
+import java.io.Serializable;
+
+public class replymodel implements Serializable {
+    private String content;
+    private String createtime;
+    private String id;
+    private String userid;
+    private String userimg;
+    private String usernick;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getUserimg() {
+        return userimg;
+    }
+
+    public void setUserimg(String userimg) {
+        this.userimg = userimg;
+    }
+
+    public String getUsernick() {
+        return usernick;
+    }
+
+    public void setUsernick(String usernick) {
+        this.usernick = usernick;
+    }
+}

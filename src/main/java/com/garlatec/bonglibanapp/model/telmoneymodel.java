@@ -1,0 +1,33 @@
+package com.garlatec.bonglibanapp.model;
+
+import java.io.Serializable;
+
+public class telmoneymodel implements Serializable {
+    private String id;
+    private String money;
+    private String zmoney;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getZmoney() {
+        return zmoney;
+    }
+
+    public void setZmoney(String zmoney) {
+        this.zmoney = zmoney;
+    }
+}

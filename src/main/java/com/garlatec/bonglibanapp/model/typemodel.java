@@ -1,0 +1,24 @@
+package com.garlatec.bonglibanapp.model;
+
+import java.io.Serializable;
+
+public class typemodel implements Serializable {
+    private String id;
+    private String typename;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTypename() {
+        return typename;
+    }
+
+    public void setTypename(String typename) {
+        this.typename = typename;
+    }
+}

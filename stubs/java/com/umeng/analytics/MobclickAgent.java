@@ -1,0 +1,24 @@
+// Stand-in for the Umeng analytics SDK, a service that cannot be had here: records nothing, sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onProfileSignIn(String userId) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+}
