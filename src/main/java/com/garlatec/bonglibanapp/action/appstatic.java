@@ -85,11 +85,12 @@ public class appstatic {
 	 */
 	public static void saveuser(Context context, userinfo user) {
 		init(context);
-		SharedPreferences.Editor ed = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor ed = context.getSharedPreferences("appusers", Context.MODE_PRIVATE).edit();
 		if (user == null) {
-			ed.remove("user");
+			ed.clear();
 		} else {
-			ed.putString("user", new Gson().toJson(user));
+			// usertype and token are what WelActivity renews the login with on the next start.
+			ed.putString("user", new Gson().toJson(user)).putString("usertype", user.getLogintype()).putString("token", user.getToken());
 		}
 		ed.commit();
 	}
@@ -99,7 +100,7 @@ public class appstatic {
 	 */
 	public static userinfo getUserinfo(Context context) {
 		init(context);
-		String json = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("user", null);
+		String json = context.getSharedPreferences("appusers", Context.MODE_PRIVATE).getString("user", null);
 		return json == null ? null : new Gson().fromJson(json, userinfo.class);
 	}
 

@@ -239,7 +239,7 @@ public class ComplainAddActivity extends BaseActivity {
 		intent.putExtra("aspectY", 4);
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 400);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT_FORMAT,
+		intent.putExtra("outputFormat",
 				Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		intent.putExtra("return-data", true);

@@ -146,6 +146,12 @@ public class OrderMoreActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		tozfbtn.setEnabled(true);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Back from WXPayEntryActivity: a successful payment of this order marks it paid here.

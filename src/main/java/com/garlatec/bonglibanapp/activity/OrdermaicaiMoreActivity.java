@@ -32,7 +32,7 @@ public class OrdermaicaiMoreActivity extends OrderMoreActivity {
 		mtitle.setText(lm.getTitle());
 		// dec is the summary MaicainextActivity sent: one line per dish, then the totals.
 		dectxt.setText(lm.getDec());
-		pstypetxt.setText((lm.getPeisong().equals("2") ? "配送" : "自提") + "  配送费:￥" + lm.getPsmoney());
+		pstypetxt.setText(("2".equals(lm.getPeisong()) ? "配送" : "自提") + "  配送费:￥" + lm.getPsmoney());
 		usernametxt.setText(lm.getUsername());
 		teltxt.setText(lm.getTel());
 		addresstxt.setText(lm.getAddress());

@@ -3,7 +3,7 @@ package com.garlatec.bonglibanapp.model;
 import java.io.Serializable;
 
 public class userinfo implements Serializable {
-    private String token;
+    public String token;
     private String cityid;
     private String commnum;
     private String description;

@@ -4,6 +4,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -15,7 +16,19 @@ public class WXAPIFactory {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
+		final Context app = context.getApplicationContext();
 		return new IWXAPI() {
+			public boolean registerApp(String id) {
+				return true;
+			}
+
+			/** Like WeChat after a payment, opens the app's wxapi.WXPayEntryActivity. */
+			public boolean sendReq(BaseReq req) {
+				app.startActivity(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity")
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				return true;
+			}
+
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				BaseResp resp = new BaseResp() {
 					public int getType() {

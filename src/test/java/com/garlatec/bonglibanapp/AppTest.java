@@ -1,0 +1,101 @@
+package com.garlatec.bonglibanapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garlatec.bonglibanapp.action.appstatic;
+import com.garlatec.bonglibanapp.action.jsonfromlist;
+import com.garlatec.bonglibanapp.activity.BaseActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** Runs the app under Robolectric against the stand-in API server, started once with seed.json. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static ApiServer server;
+	private static int users;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) server = ApiServer.start(0, getClass().getResource("/seed.json").getPath());
+		appstatic.openurl = "http://127.0.0.1:" + server.port() + "/";
+		appstatic.Serviceimgurl = appstatic.openurl + "upload/";
+		appstatic.errorcode = "";
+		BaseActivity.islogin = false;
+		BaseActivity.citymodel = null;
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Starts the activity that `from` started last, checking its class. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return launch(cls, i);
+	}
+
+	/** Runs the main looper until cond holds (requests answer on background threads). */
+	protected static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view " + id, v);
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sends one request to the stand-in server directly, as the app would. */
+	protected static String call(String path) throws Exception {
+		try (InputStream in = new URL(appstatic.openurl + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Registers a new user on the server and saves it as the app's signed-in user; returns it. */
+	protected static com.garlatec.bonglibanapp.model.userinfo signIn() throws Exception {
+		String tel = "1380000" + String.format("%04d", ++users);
+		call("Login/checkuser?tel=" + tel);
+		call("login/register?mobilenum=" + tel + "&pwd=123456&cityid=1&num=" + server.smsCode(tel));
+		com.garlatec.bonglibanapp.model.userinfo u = new jsonfromlist(call("login?username=" + tel + "&pwd=123456&usertype=0")).readuserinfo();
+		assertNotNull(u);
+		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
+		return u;
+	}
+}
