@@ -41,6 +41,7 @@ class Api {
 			"listrsscmap", "id title",
 			"listmetask", "dec id lstatus money outtime park_job_title park_name repcontent repnum tel title userid",
 			"listdraw", "id createtime lourenactiontime lourenreason lourenstatus orderid reason refundstatus money refundtime",
+			"lourenmodel", "createtime dec foruserid id jobid outtime tel fromtel title userid money repcontent repnum lusernick username address psmoney peisong parr",
 			"listmsg", "id createtime content forid is_read msgid userid userimg usernick",
 			"listtoast", "id toastcontent",
 			"readuserinfo", "userdescription useremail usermobilenum usernick userimg isemailchked sex usertype",
@@ -138,16 +139,18 @@ class Api {
 			if (!u.s("pwd").equals(p("oldpwd"))) throw fail("原密码错误");
 			if (p("newpwd").length() < 6) throw fail("密码不能小于六位");
 			u.put("pwd", p("newpwd"));
+			ret = "密码修改成功";
 			return new Rec();
 		}
 		case "usermanager/balance": return Rec.of("balance", me().s("balance"));
 		case "usermanager/userjob": { Rec u = guest(); return marked("userjob", u == null ? "" : u.s("job"), null); }
-		case "usermanager/usersavor": { Rec u = guest(); return marked("usersavor", u == null ? "" : u.s("savor"), p.get("savor")); }
+		case "usermanager/usersavor": { Rec u = guest(); return none(marked("usersavor", u == null ? "" : u.s("savor"), p.get("savor"))); }
 		case "usermanager/usermeinfo": {
 			String u = uid();
-			String[][] rows = {{"1", "我的订单", "orders"}, {"2", "小区公告", "xqgg"}, {"3", "论坛", "bbs"}, {"4", "二手市场", "rssc"}};
+			String[][] rows = {{"1", "牛人服务", "orders"}, {"2", "小区公告", "xqgg"}, {"3", "论坛", "bbs"}, {"4", "二手市场", "rssc"}};
 			List<Rec> l = new ArrayList<>();
-			for (String[] x : rows) l.add(Rec.of("id", x[0], "infoname", x[1], "ucount", String.valueOf(where(x[2], "userid", u).size())));
+			for (String[] x : rows) // row 1 opens the helper orders (type 3)
+				l.add(Rec.of("id", x[0], "infoname", x[1], "ucount", String.valueOf(where(x[2], "userid", u).stream().filter(r -> !x[0].equals("1") || r.s("type").equals("3")).count())));
 			return l;
 		}
 		// communities
@@ -156,6 +159,7 @@ class Api {
 			if (k == null) throw fail("小区不存在");
 			return view("park", k, "citymodel");
 		}
+		case "xqlist/citylist": return list("park", "citymodel", "", null);
 		case "area":
 			if (p.containsKey("citytype") || p.containsKey("areaid")) return list("area", "listarea", "areaid=id", null);
 			return list("filmarea", "listarea", "", null);
@@ -230,7 +234,7 @@ class Api {
 			return view("script", insert("script", Rec.of("filmid", p("id"), "userid", u, "commenttxt", p("context"), "status", "0", "title", f.s("title"), "picimg", f.s("picimg"))), "listscript");
 		}
 		case "script/mescript": { String u = uid(); return list("script", "listscript", "", r -> r.s("userid").equals(u)); }
-		case "requestvideo/addvideo": return add("requestvideo", "", true);
+		case "requestvideo/addvideo": return add("requestvideo", "", false);
 		case "requestvideo/rqnum": return Rec.of("rqnum", String.valueOf(fam("requestvideo").size()));
 		case "type": return list("type", "listtype", "", null);
 		case "year": return list("year", "listyear", "", null);
@@ -245,14 +249,14 @@ class Api {
 		case "tuangou": return list("tuangou", "listtuan", "", null);
 		case "telmoney": return list("telmoney", "listtel", "", null);
 		case "jobs/joblist": return list("jobs", "listjob", "", null);
-		case "jobs/userlist": return list("parkuser", "listparkuser", "parkjobid=jobid,cityid=parkid", null);
+		case "jobs/userlist": return list("parkuser", "listparkuser", "parkjobid=jobid,cityid=parkid", r -> !r.s("status").equals("0"));
 		case "jobs/usersealist": return marks("usersea", "lourenid", "parkuser", "listparkuser");
 		case "jobs/dellouren": return mark("usersea", "lourenid", p("lourenuserid"), false);
-		case "product": return list("product", "listmaicai", "", null);
+		case "product": case "product/prolist": if (p("typeid").equals("0")) p.remove("typeid"); return list("product", "listmaicai", "", null);
 		case "product/protype": return list("protype", "listprotype", "", null);
-		case "product/userrep": return list("peisong", "listpeisong", "", null);
+		case "product/userrep": return none(list("peisong", "listpeisong", "", null));
 		case "meservice": { String u = uid(); return list("parkuser", "listmepum", "", r -> r.s("userid").equals(u)); }
-		case "meservice/addservice": return view("parkuser", add("parkuser", "lourenusernick=usernick", true), "listmepum");
+		case "meservice/addservice": return view("parkuser", add("parkuser", "lourenusernick=usernick", true).put2("status", "0").put2("expnum", "0"), "listmepum");
 		case "meservice/metask": { String u = uid(); return list("orders", "listmetask", "", r -> r.s("foruserid").equals(u)); }
 		case "meservice/medwbtask": { String u = uid(); return list("orders", "listmetask", "", r -> r.s("foruserid").equals(u) && !r.s("refundstatus").equals("0")); }
 		case "meservice/countindex": { String u = uid(); return cid(fam("orders").stream().filter(r -> r.s("foruserid").equals(u) && r.s("refundstatus").equals("1")).count()); }
@@ -263,13 +267,21 @@ class Api {
 		case "orders/addorder": return order();
 		case "orders": { String u = uid(); return list("orders", "listorder", "types=type", r -> r.s("userid").equals(u)); }
 		case "orders/orderupstatus": return paid();
+		case "orders/wxpay": return prepay();
+		case "orders/lourenmore": {
+			String u = uid();
+			Rec o = find("orders", "orderid", p("orderid"));
+			if (o == null || !o.s("userid").equals(u) && !o.s("foruserid").equals(u)) throw fail("订单不存在");
+			Rec c = find("user", "id", o.s("userid"));
+			return view("orders", o, "lourenmodel").put2("lusernick", name("user", o.s("foruserid"), "usernick")).put2("fromtel", c == null ? "" : c.s("usermobilenum"));
+		}
 		case "orders/delorder": return delMine("orders", "orderid", "orderid");
 		case "orders/drawbackuseradd": return refundAsk();
 		case "orders/drawback": { String u = uid(); return list("drawback", "listdraw", "", r -> r.s("userid").equals(u) || r.s("foruserid").equals(u)); }
 		case "orders/drawbacklouren": { String u = uid(); return list("drawback", "listdraw", "lourenid=forid", r -> r.s("userid").equals(u) || r.s("foruserid").equals(u)); }
 		case "orders/drawbacklourenadd": return refundAnswer();
 		// addresses and payout accounts
-		case "address/readfind": return mine("address", "listuseraddress");
+		case "address/readfind": return none(mine("address", "listuseraddress"));
 		case "address/addaddress": return view("address", first("address", add("address", "", true)), "listuseraddress");
 		case "address/upaddress": return update("address", "id", "", "listuseraddress");
 		case "address/deladdress": return delMine("address", "id", "id");
@@ -291,6 +303,7 @@ class Api {
 		case "msg/delmsg": { String u = uid(); if (del("msg", r -> r.s("touserid").equals(u) && r.s("id").equals(p("id"))) == 0) throw fail("记录不存在"); return new Rec(); }
 		case "msg/toastcon": return list("toastcon", "listtoast", "", null);
 		// plain submissions
+		case "xqlist/tousu": return mine(p("type").equals("1") ? "repair" : "complain", null);
 		case "complain/addcomplain": return add("complain", "", true);
 		case "repair/addrepair": return add("repair", "", true);
 		case "feedback/addfeed": return add("feedback", "", false);
@@ -381,6 +394,8 @@ class Api {
 		for (Rec r : where(f, "userid", u)) r.put("ischk", r == c ? "1" : "0");
 		return new Rec();
 	}
+	/** Nothing found: no list at all, as the readers that take the first row expect. */
+	static Object none(List<Rec> l) { return l.isEmpty() ? new Rec() : l; }
 	List<Rec> mine(String f, String parser) { String u = uid(); return list(f, parser, "", r -> r.s("userid").equals(u)); }
 	/** Toggles the user's mark (like, favorite, saved helper) on value v. */
 	Object mark(String f, String key, String v, boolean on) {
@@ -455,7 +470,11 @@ class Api {
 		if (f.equals("jobs")) o.putIfAbsent("usercount", String.valueOf(where("parkuser", "jobid", id).size()));
 		if (f.equals("area") && !o.containsKey("park")) {
 			List<Rec> ps = new ArrayList<>();
-			for (Rec x : where("park", "areaid", id)) ps.add(Rec.of("parkid", x.s("idpark_maintaince"), "parkname", x.s("park_name")));
+			Rec me = guest();
+			for (Rec x : where("park", "areaid", id)) {
+				boolean mine = me != null && where("userpark", "userid", me.s("id")).stream().anyMatch(y -> y.s("parkid").equals(x.s("idpark_maintaince")));
+				ps.add(Rec.of("parkid", x.s("idpark_maintaince"), "parkname", x.s("park_name"), "ischk", mine ? "1" : "0"));
+			}
 			o.put("park", ps);
 		}
 		if (f.equals("film")) {
@@ -530,7 +549,8 @@ class Api {
 		if ((u.s("cityid").isEmpty() || u.s("cityid").equals("0")) && park(p("cityid")) != null) { u.put("cityid", p("cityid")); ownPark(u, p("cityid")); }
 		return userView(u);
 	}
-	Rec userView(Rec u) { return view("user", u, "readuserinfo"); }
+	/** The caller's own record; job is shown by name. */
+	Rec userView(Rec u) { return view("user", u, "readuserinfo").put2("job", name("userjob", u.s("job"), "title")); }
 	/** Another user's public profile (usernearinfo). */
 	Rec near(Rec u) {
 		List<String> sv = new ArrayList<>();
@@ -558,9 +578,13 @@ class Api {
 		if (post == null) throw fail("内容不存在");
 		if (p("context").isEmpty()) throw fail("内容不能为空");
 		Rec r = insert(f + "reply", Rec.of("forid", p("id"), "content", p("context"), "userid", u.s("id")));
-		if (!post.s("userid").isEmpty() && !post.s("userid").equals(u.s("id")))
-			insert("msg", Rec.of("touserid", post.s("userid"), "userid", u.s("id"), "forid", p("id"), "msgid", f, "content", p("context"), "is_read", "0"));
+		if (!post.s("userid").equals(u.s("id"))) note(post.s("userid"), u, MSGID.getOrDefault(f, "1"), p("id"), p("context"));
 		return view(f + "reply", r, "listreply");
+	}
+	/** Message codes the app opens by: 2 forum post, 3 notice, 4 market post, 11 helper task, 13 refund (forid: the order number). */
+	static final Map<String, String> MSGID = Map.of("bbs", "2", "xqgg", "3", "rssc", "4");
+	void note(String to, Rec from, String msgid, String forid, String content) {
+		if (find("user", "id", to) != null) insert("msg", Rec.of("touserid", to, "userid", from.s("id"), "forid", forid, "msgid", msgid, "content", content, "is_read", "0"));
 	}
 	/** Comment text is stored Base64 (as the list parser decodes it); text sent plain is encoded. */
 	static String b64(String s) {
@@ -586,7 +610,23 @@ class Api {
 		r.putAll(Rec.of("status", "0", "refundstatus", "0"));
 		insert("orders", r);
 		r.put("orderid", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + r.s("id"));
+		if (ty.equals("3")) note(r.s("foruserid"), u, "11", r.s("id"), r.s("mtitle"));
 		return view("orders", r, "orders");
+	}
+	/** A WeChat prepay for the caller's unpaid order: the fields the app hands the pay SDK, signed. */
+	Object prepay() {
+		Rec u = me(), o = find("orders", "orderid", p("orderid"));
+		if (o == null || !o.s("userid").equals(u.s("id"))) throw fail("订单不存在");
+		if (!o.s("status").equals("0")) throw fail("订单已支付");
+		o.put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+		Rec r = Rec.of("appid", "wxstandin", "partnerid", "1900000000", "prepayid", o.s("prepayid"), "package", "Sign=WXPay",
+			"noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		StringBuilder b = new StringBuilder();
+		for (String k : new TreeSet<>(r.keySet())) b.append(k).append('=').append(r.s(k)).append('&');
+		try {
+			byte[] h = java.security.MessageDigest.getInstance("MD5").digest(b.append("key=standin").toString().getBytes(StandardCharsets.UTF_8));
+			return r.put2("sign", String.format("%032X", new java.math.BigInteger(1, h)));
+		} catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
 	}
 	/** Marks the order paid; a helper's order credits the helper's balance and money log. */
 	Object paid() {
@@ -620,6 +660,7 @@ class Api {
 		if (d == null) d = insert("drawback", Rec.of("orderid", p("orderid"), "forid", o.s("id"), "userid", u.s("id"), "foruserid", o.s("foruserid"), "money", o.s("money")));
 		d.putAll(Rec.of("reason", p("reason"), "refundstatus", "1", "lourenstatus", "0", "lourenreason", "", "lourenactiontime", "", "refundtime", ""));
 		sync(o, d);
+		note(o.s("foruserid"), u, "13", o.s("orderid"), p("reason"));
 		return view("drawback", d, "listdraw");
 	}
 	/** The helper answers a refund request: reasonstatus 1 refuses, 2 agrees. */
@@ -630,6 +671,7 @@ class Api {
 		boolean yes = p("reasonstatus").equals("2");
 		d.putAll(Rec.of("lourenstatus", yes ? "2" : "1", "lourenreason", p("reason"), "lourenactiontime", now(), "refundstatus", yes ? "3" : "2", "refundtime", yes ? now() : ""));
 		sync(o, d);
+		note(o.s("userid"), u, "13", o.s("orderid"), p("reason"));
 		return view("drawback", d, "listdraw");
 	}
 	static void sync(Rec o, Rec d) { for (String k : "refundstatus reason lourenstatus lourenreason lourenactiontime".split(" ")) o.put(k, d.s(k)); }

@@ -4,7 +4,9 @@
  *   java -cp <classes>:gson.jar apiserver.ApiServer <port> <seed.json>
  * (or -Dapiserver.port=... -Dapiserver.seed=...; uploads go to -Dapiserver.upload or a temp dir).
  * Every path answers {"error":"","errorcode":"","ret":"","info":<array or object>}; a failure fills
- * error and errorcode ("1002" = missing/unknown token, "1001" = anything else). Files sent as
+ * error and errorcode ("1002" = missing/unknown token, "1001" = anything else). The web page paths
+ * (Searchtuangou/..., Bangnipai/...) answer a plain HTML page built from the path and the sent fields;
+ * xqlist/tousu lists the caller's complaints (type=1: repairs) as a page. Files sent as
  * multipart parts are served back at GET /upload/<stored name>; records hold the stored names
  * (picimg: comma-separated), so Serviceimgurl is http://127.0.0.1:<port>/upload/ .
  * SMS codes are printed to stdout ("[apiserver] SMS code for <tel>: <code>"), also smsCode(tel).
@@ -13,8 +15,8 @@
  * numbers, read as text; keys starting with "_" are ignored). Any family may be seeded ("user"
  * with usermobilenum/pwd/token..., "orders", ...). Families only a seed fills, with the keys used:
  *   park      idpark_maintaince park_name city areaid     (communities; user cityid = park id)
- *   area      id areaname citytype                         (districts; their "park" list comes from park.areaid)
- *   filmarea  id areaname;  type  id typename;  year  id yearname;  searchfilm  istop seaname
+ *   area      id areaname citytype (the city list's id: 1 Tianjin, 2 Wuhan; their "park" list comes from park.areaid)
+ *   filmarea  id areaname;  type  id typename;  year  id yearname (id: the year, e.g. "2015", which the search sends as yearid);  searchfilm  istop seaname
  *   film      id title picimg content content_summary actor direct areaid typeid yearid topicid is_push score video viewcount createtime
  *   topic     id title picimg content content_summary tcount createtime cityid (+ outtime num price openurl)
  *   version   os vername vercode verdec downurl isupdata
@@ -23,7 +25,7 @@
  *   jobs      id jobname content tmptoast;  userjob / usersavor  id title picimg
  *   parkuser  id userid jobid parkid jobdec jobprice tag tel usernick userimg expnum tmptoast isbusinessstatus (helpers)
  *   peisong   id userid parkid jobid address ltel delweight tsprice tsunitprice ztprice ztunitprice
- *   product   (listmaicai keys) ;  protype  id type istopic
+ *   product   (listmaicai keys) typeid (a protype id);  protype  id type istopic
  * See /work/notes/seed-example.json.
  */
 package apiserver;
@@ -99,6 +101,8 @@ public class ApiServer {
 		Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
 		if (ct.startsWith("multipart/") && b.find()) multipart(body, b.group(1), p, files);
 		else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), p);
+		if (path.matches("(?i)(searchtuangou|bangnipai)(/.*)?")) { page(x, path, p); return; }
+		if (path.equalsIgnoreCase("xqlist/tousu")) { records(x, path, p, files); return; }
 		Map<String, Object> out = new LinkedHashMap<>();
 		out.put("error", "");
 		out.put("errorcode", "");
@@ -116,6 +120,26 @@ public class ApiServer {
 			+ " -> " + (out.get("errorcode").equals("") ? "ok" : out.get("errorcode") + " " + out.get("error")));
 		send(x, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
 	}
+
+	/** The web pages the app shows in a WebView: a plain page naming the path and the sent fields. */
+	static void page(HttpExchange x, String path, Map<String, String> p) throws IOException {
+		System.out.println("[apiserver] page /" + path + " " + p.keySet());
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(path) + "</title></head><body><h1>" + esc(path) + "</h1><ul>");
+		for (Map.Entry<String, String> e : p.entrySet()) if (!e.getKey().equals("token")) b.append("<li>").append(esc(e.getKey())).append(": ").append(esc(e.getValue())).append("</li>");
+		send(x, 200, "text/html; charset=utf-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+	/** A page listing the records the path answers: each one's time and content, or the error. */
+	void records(HttpExchange x, String path, Map<String, String> p, Map<String, String> files) throws IOException {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><ul>");
+		try {
+			for (Object r : (List<?>) api.call(path.toLowerCase(Locale.ROOT), p, files))
+				b.append("<li>").append(esc(((Rec) r).s("createtime"))).append(" ").append(esc(((Rec) r).s("content"))).append("</li>");
+		} catch (Api.Fail f) {
+			b.append("<li>").append(esc(f.getMessage())).append("</li>");
+		}
+		send(x, 200, "text/html; charset=utf-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+	static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
 	static void send(HttpExchange x, int code, String type, byte[] b) throws IOException {
 		x.getResponseHeaders().set("Content-Type", type);

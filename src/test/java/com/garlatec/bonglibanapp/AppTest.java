@@ -12,16 +12,24 @@ import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.action.jsonfromlist;
 import com.garlatec.bonglibanapp.activity.BaseActivity;
 
+import com.lidroid.xutils.HttpUtils_2;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -42,8 +50,37 @@ public abstract class AppTest {
 		BaseActivity.citymodel = null;
 	}
 
+	private static final List<ActivityController<?>> launched = new ArrayList<>();
+
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		launched.add(c);
+		return c.setup().get();
+	}
+
+	/**
+	 * Lets the requests a test left running answer while its screens are still open, then ends
+	 * those screens, so that their timers (banners, splash) stop with it.
+	 */
+	@After
+	public void closeScreens() throws Exception {
+		settle();
+		for (ActivityController<?> c : launched) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished by the app
+			}
+		}
+		launched.clear();
+	}
+
+	/** Runs the main looper until no request is running, queued or waiting to hand its answer over. */
+	protected static void settle() throws Exception {
+		Field f = HttpUtils_2.class.getDeclaredField("POOL");
+		f.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls) {

@@ -268,7 +268,7 @@ public class TuajianFragment extends BaseAFragment {
 		
 		
 		// Every 5 s the task posts message 2, which refreshes the title and advances the banner.
-		Timer timer = new Timer();  
+		timer = new Timer();  
 	    timer.schedule(task, 5000, 5000); // 5s后启动任务，每5s执行一次  
 		
 		
@@ -385,6 +385,14 @@ public class TuajianFragment extends BaseAFragment {
 	
 	
 	
+	Timer timer;
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

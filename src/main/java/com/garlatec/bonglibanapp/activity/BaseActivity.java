@@ -108,7 +108,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	public boolean IsScroll=false;
 	
 	protected void addmenu(int layoutxml){
-		
+		setContentView(layoutxml);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -577,6 +577,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 		// The activity is removed from the application's list before the superclass teardown.
 		defyapp.removeactivity(activity);
 		activity.finish();
+		closetime();
 		super.onDestroy();
 	}
 

@@ -190,7 +190,7 @@ public class CommentActivity extends BaseActivity {
 				cm.setUserid("");
 				cm.setUsernick(appstatic.getUserinfo(activity).getNickname());
 				cm.setUserimg(appstatic.getUserinfo(activity).getUserimg());
-				if (listapp != null) {
+				if (cbadapter != null) {
 					listapp.add(cm);
 					cbadapter.notifyDataSetInvalidated();
 				} else {

@@ -79,6 +79,7 @@ public class ComplainAddActivity extends BaseActivity {
 		centertxt("添加投诉报修");
 
 		leftbtn();
+		rightbtn();
 	}
 
 	@OnClick({ R.id.okbtn, R.id.imageButton1, R.id.relaone })

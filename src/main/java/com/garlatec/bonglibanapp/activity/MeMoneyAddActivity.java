@@ -357,7 +357,7 @@ public class MeMoneyAddActivity extends BaseActivity {
 				
 				
 				// Only the first saved account prefills the form.
-				if(listapp!=null){
+				if(listapp!=null&&listapp.size()>0){
 					
 					paytype.setText(listapp.get(0).getPaytypename());
 					payedit.setText(listapp.get(0).getPaynum());

@@ -51,6 +51,7 @@ public class UsertopicActivity extends BaseActivity {
         ViewUtils.inject(activity);
         centertxt("活动报名");
         leftbtn();
+        rightbtn();
 
         popMenu = new PopMenu(context,160);
         popMenu.addItems(sarrs);

@@ -17,4 +17,15 @@ public class gallerys extends Gallery {
 		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
+
+	/** Left and right turn one picture at once: Gallery's own slide reposts itself until the clock moves on. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		int d = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : 0;
+		if (d == 0) return super.onKeyDown(keyCode, event);
+		int p = getSelectedItemPosition() + d;
+		if (p < 0 || p >= getCount()) return false;
+		setSelection(p);
+		return true;
+	}
 }
