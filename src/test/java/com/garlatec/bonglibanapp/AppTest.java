@@ -4,6 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +21,13 @@ import com.garlatec.bonglibanapp.activity.BaseActivity;
 
 import com.lidroid.xutils.HttpUtils_2;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -116,6 +127,39 @@ public abstract class AppTest {
 		assertNotNull("no view " + id, v);
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A 1x1 PNG. */
+	protected static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+	/** The media store the picture picker queries: one row (_data, mime_type) per picture. */
+	public static class Media extends ContentProvider {
+		static final List<String> paths = new ArrayList<>();
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+			for (String s : paths) c.addRow(new Object[] {s, "image/png"});
+			return c;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Writes n pictures p0.png... into a fresh camera folder on mounted storage and lists them in the media store. */
+	protected static File pictures(int n) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera" + System.nanoTime());
+		dir.mkdirs();
+		Media.paths.clear();
+		for (int i = 0; i < n; i++) {
+			File f = new File(dir, "p" + i + ".png");
+			Files.write(f.toPath(), PNG);
+			Media.paths.add(f.getPath());
+		}
+		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+		return dir;
 	}
 
 	/** Sends one request to the stand-in server directly, as the app would. */

@@ -5,14 +5,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +22,6 @@ import com.garlatec.bonglibanapp.model.bbsmodel;
 import com.garlatec.bonglibanapp.model.rsscmodel;
 import com.garlatec.bonglibanapp.model.userinfo;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,43 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommunityJobsTest extends AppTest {
-	/** A 1x1 PNG. */
-	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-	/** The media store the picker queries: one row (_data, mime_type) per picture written by pick(). */
-	public static class Media extends ContentProvider {
-		static final List<String> paths = new ArrayList<>();
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
-			for (String s : paths) c.addRow(new Object[] {s, "image/png"});
-			return c;
-		}
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/**
 	 * Writes n pictures into a fresh camera folder on mounted storage, lists them in the media
 	 * store, and picks the chosen ones in the picker opened from the add screen held by ctl.
 	 */
 	static void pick(ActivityController<? extends Activity> ctl, int n, int... chosen) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera" + System.nanoTime());
-		dir.mkdirs();
-		Media.paths.clear();
-		for (int i = 0; i < n; i++) {
-			File f = new File(dir, "p" + i + ".png");
-			Files.write(f.toPath(), PNG);
-			Media.paths.add(f.getPath());
-		}
-		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+		pictures(n);
 		GridView grid = (GridView) ctl.get().findViewById(R.id.addimgview);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
 		dialogClick("从相册选择");

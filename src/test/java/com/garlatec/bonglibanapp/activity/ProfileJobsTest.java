@@ -8,16 +8,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,31 +26,14 @@ import com.garlatec.bonglibanapp.model.parkmodel;
 import com.garlatec.bonglibanapp.model.userinfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends AppTest {
-	/** The phone's picture library, holding one picture (path). */
-	public static class Pictures extends ContentProvider {
-		static String path;
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {path});
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** Starts the screen `from` asked for, keeping its controller (to resume it later). */
 	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
@@ -138,15 +115,7 @@ public class ProfileJobsTest extends AppTest {
 	@Test
 	public void avatarIsPickedCroppedAndUploaded() throws Exception {
 		userinfo u = signIn();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		File pic = new File(dir, "me.jpg");
-		try (FileOutputStream o = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		Pictures.path = pic.getPath();
-		Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+		File pic = new File(pictures(1), "p0.png");
 
 		MeSetActivity set = profile().get();
 		click(set, R.id.rone);

@@ -4,16 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +19,6 @@ import com.garlatec.bonglibanapp.action.appstatic;
 
 import java.io.File;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,26 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletServiceJobsTest extends AppTest {
 	static final Map<Activity, ActivityController<?>> ctls = new HashMap<>();
-
-	/** The media store the picture picker reads: one png row. */
-	public static class Media extends ContentProvider {
-		static String path;
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
-			c.addRow(new Object[] {path, "image/png"});
-			return c;
-		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/** Opens the activity that from started last (checking its class), keeping its controller for back(). */
 	static <T extends Activity> T go(Activity from, Class<T> cls) {
@@ -149,12 +126,7 @@ public class WalletServiceJobsTest extends AppTest {
 		deliver(add, job);
 		assertEquals("买菜", text(add, R.id.titleedit));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "c" + System.nanoTime() + "/a.png");
-		pic.getParentFile().mkdirs();
-		Files.write(pic.toPath(), new byte[] {1});
-		Media.path = pic.getPath();
-		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+		File pic = new File(pictures(1), "p0.png");
 		click(add, R.id.userimgbtn);
 		dialogClick("从相册选择");
 		ImageselActivity sel = launch(ImageselActivity.class, shadowOf(add).getNextStartedActivityForResult().intent);
