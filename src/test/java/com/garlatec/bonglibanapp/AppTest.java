@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.action.jsonfromlist;
@@ -120,6 +121,18 @@ public abstract class AppTest {
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	protected static void click(Activity a, int id) {

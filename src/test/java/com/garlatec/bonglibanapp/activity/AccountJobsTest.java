@@ -1,7 +1,6 @@
 package com.garlatec.bonglibanapp.activity;
 
 import static com.garlatec.bonglibanapp.activity.StartJobsTest.stored;
-import static com.garlatec.bonglibanapp.activity.StartJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
@@ -47,10 +45,6 @@ public class AccountJobsTest extends AppTest {
 
 	static boolean canLogin(String tel, String pwd) throws Exception {
 		return new jsonfromlist(call("login?username=" + tel + "&pwd=" + pwd + "&usertype=0")).readuserinfo() != null;
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static <T extends Activity> T waitNext(Activity from, Class<T> cls) {

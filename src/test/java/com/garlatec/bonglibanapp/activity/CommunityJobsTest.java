@@ -133,7 +133,7 @@ public class CommunityJobsTest extends AppTest {
 		assertTrue(l.getAdapter().getView(l.getCount() - 1, null, l).performClick());
 	}
 	/** The text of view id in list row pos. */
-	static String text(ListView l, int pos, int id) {
+	static String rowText(ListView l, int pos, int id) {
 		return ((TextView) l.getAdapter().getView(pos, null, l).findViewById(id)).getText().toString();
 	}
 
@@ -150,8 +150,6 @@ public class CommunityJobsTest extends AppTest {
 			throw new RuntimeException(e);
 		}
 	}
-
-	static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
 
 	@Test
 	public void forumNewPostWithPicturesFromTheGallery() throws Exception {
@@ -185,19 +183,19 @@ public class CommunityJobsTest extends AppTest {
 		BbsActivity a = fromTab(2, BbsActivity.class);
 		ListView l = (ListView) a.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) == 10);
-		assertEquals(other, text(l, 1, R.id.title));
+		assertEquals(other, rowText(l, 1, R.id.title));
 		click(a, R.id.seaincbtn);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.sealin).getVisibility());
 		type(a, R.id.seaedit, w);
 		click(a, R.id.seachimgbtn);
-		waitFor(() -> text(l, 1, R.id.title).equals(w + "-11"));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-11"));
 		assertEquals(10, rows(l));
 		more(l);
 		waitFor(() -> rows(l) == 12);
 		waitForToast("已全部加载");
-		assertEquals(w + "-0", text(l, 12, R.id.title));
+		assertEquals(w + "-0", rowText(l, 12, R.id.title));
 		pull(l);
-		waitFor(() -> text(l, 1, R.id.title).equals(other));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(other));
 		assertEquals(10, rows(l));
 	}
 
@@ -218,7 +216,7 @@ public class CommunityJobsTest extends AppTest {
 		row.findViewById(R.id.delbtn).performClick();
 		dialogClick("删除");
 		assertEquals(1, rows(l));
-		assertEquals("keep", text(l, 1, R.id.title));
+		assertEquals("keep", rowText(l, 1, R.id.title));
 		waitFor(() -> !stored("Bbs?action=me&token=" + u.getToken(), "title", "drop"));
 		assertTrue(stored("Bbs?action=me&token=" + u.getToken(), "title", "keep"));
 	}
@@ -234,12 +232,12 @@ public class CommunityJobsTest extends AppTest {
 		BbsActivity list = fromTab(2, BbsActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) > 0);
-		assertEquals(t, text(l, 1, R.id.title));
+		assertEquals(t, rowText(l, 1, R.id.title));
 		l.performItemClick(null, 1, 1);
 		BbsmoreActivity m = next(list, BbsmoreActivity.class);
 		ListView rl = (ListView) m.findViewById(R.id.typelistview);
 		waitFor(() -> rows(rl) == 1);
-		assertEquals("沙发", text(rl, 2, R.id.replytxt));
+		assertEquals("沙发", rowText(rl, 2, R.id.replytxt));
 		View head = rl.getAdapter().getView(1, null, rl);
 		assertEquals("有图", ((TextView) head.findViewById(R.id.content)).getText().toString());
 		GridView g = (GridView) head.findViewById(R.id.imggrid);
@@ -255,7 +253,7 @@ public class CommunityJobsTest extends AppTest {
 		waitFor(r::isFinishing);
 		pull(rl);
 		waitFor(() -> rows(rl) == 2);
-		assertEquals("同意", text(rl, 2, R.id.replytxt));
+		assertEquals("同意", rowText(rl, 2, R.id.replytxt));
 		appstatic.saveuser(RuntimeEnvironment.getApplication(), a);
 		MessageActivity msgs = launch(MessageActivity.class);
 		ListView ml = (ListView) msgs.findViewById(R.id.typelistview);
@@ -340,11 +338,11 @@ public class CommunityJobsTest extends AppTest {
 		RsscActivity a = fromTab(3, RsscActivity.class);
 		ListView l = (ListView) a.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) == 10);
-		assertEquals(w + "-sofa", text(l, 1, R.id.title));
+		assertEquals(w + "-sofa", rowText(l, 1, R.id.title));
 		click(a, R.id.comrightbtn);
-		waitFor(() -> text(l, 1, R.id.title).equals(w + "-sale"));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sale"));
 		click(a, R.id.comleftbtn);
-		waitFor(() -> text(l, 1, R.id.title).equals(w + "-sofa"));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sofa"));
 		click(a, R.id.seaincbtn);
 		GridView types = (GridView) a.findViewById(R.id.infogridview);
 		waitFor(() -> types.getAdapter() != null);
@@ -352,13 +350,13 @@ public class CommunityJobsTest extends AppTest {
 		types.performItemClick(null, 0, 0);
 		type(a, R.id.seaedit, w);
 		click(a, R.id.seachimgbtn);
-		waitFor(() -> text(l, 1, R.id.title).equals(w + "-10"));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-10"));
 		assertEquals(10, rows(l));
 		more(l);
 		waitFor(() -> rows(l) == 11);
 		waitForToast("已全部加载");
 		pull(l);
-		waitFor(() -> text(l, 1, R.id.title).equals(w + "-sofa"));
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sofa"));
 	}
 
 	@Test
@@ -401,7 +399,7 @@ public class CommunityJobsTest extends AppTest {
 		RsscActivity list = fromTab(3, RsscActivity.class);
 		click(list, R.id.comrightbtn);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
-		waitFor(() -> rows(l) > 0 && text(l, 1, R.id.title).equals(t));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(t));
 		String id = ((rsscmodel) l.getItemAtPosition(1)).getId();
 		l.performItemClick(null, 1, 1);
 		RsscmoreActivity m = next(list, RsscmoreActivity.class);
@@ -420,7 +418,7 @@ public class CommunityJobsTest extends AppTest {
 		waitFor(r::isFinishing);
 		pull(rl);
 		waitFor(() -> rows(rl) == 1);
-		assertEquals("多少钱", text(rl, 2, R.id.replytxt));
+		assertEquals("多少钱", rowText(rl, 2, R.id.replytxt));
 		assertTrue(head.findViewById(R.id.usericon).performClick());
 		UserinfoActivity ui = next(m, UserinfoActivity.class);
 		waitFor(() -> a.getNickname().equals(((TextView) ui.findViewById(R.id.usernick)).getText().toString()));
@@ -446,7 +444,7 @@ public class CommunityJobsTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.titlerightbtn).getVisibility());
 		row.findViewById(R.id.delbtn).performClick();
 		dialogClick("删除");
-		assertEquals("keep", text(l, 1, R.id.title));
+		assertEquals("keep", rowText(l, 1, R.id.title));
 		waitFor(() -> !stored("Rssc?action=me&token=" + u.getToken(), "title", "drop"));
 	}
 }

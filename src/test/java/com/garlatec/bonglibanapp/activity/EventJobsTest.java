@@ -39,8 +39,8 @@ public class EventJobsTest extends AppTest {
 		waitFor(add::isFinishing);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
 		pull(l);
-		waitFor(() -> rows(l) > 0 && text(l, 1, R.id.title).equals(t));
-		assertEquals("周六停水", text(l, 1, R.id.dectxt));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(t));
+		assertEquals("周六停水", rowText(l, 1, R.id.dectxt));
 		xqggmodel n = (xqggmodel) l.getItemAtPosition(1);
 		assertArrayEquals(PNG, bytes("upload/" + n.getPicimg()));
 	}
@@ -53,7 +53,7 @@ public class EventJobsTest extends AppTest {
 		signIn();
 		XqggActivity list = fromTab(0, XqggActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
-		waitFor(() -> rows(l) > 0 && text(l, 1, R.id.title).equals(t));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(t));
 		String id = ((xqggmodel) l.getItemAtPosition(1)).getId();
 		l.performItemClick(null, 1, 1);
 		XqggmoreActivity m = next(list, XqggmoreActivity.class);
@@ -73,7 +73,7 @@ public class EventJobsTest extends AppTest {
 		waitFor(r::isFinishing);
 		pull(rl);
 		waitFor(() -> rows(rl) == 1);
-		assertEquals("几点开始", text(rl, 2, R.id.replytxt));
+		assertEquals("几点开始", rowText(rl, 2, R.id.replytxt));
 		assertTrue(head.findViewById(R.id.usericon).performClick());
 		UserinfoActivity ui = next(m, UserinfoActivity.class);
 		waitFor(() -> a.getNickname().equals(((TextView) ui.findViewById(R.id.usernick)).getText().toString()));
@@ -96,7 +96,7 @@ public class EventJobsTest extends AppTest {
 		waitFor(() -> rows(l) == 2);
 		l.getAdapter().getView(1, null, l).findViewById(R.id.delbtn).performClick();
 		dialogClick("删除");
-		assertEquals("keep", text(l, 1, R.id.title));
+		assertEquals("keep", rowText(l, 1, R.id.title));
 		waitFor(() -> !stored("Xqgg?action=me&token=" + u.getToken(), "title", "drop"));
 	}
 
@@ -116,8 +116,8 @@ public class EventJobsTest extends AppTest {
 		click(add, R.id.titlerightbtn);
 		waitFor(add::isFinishing);
 		pull(l);
-		waitFor(() -> text(l, 1, R.id.titletxt).equals(t));
-		assertEquals("楼下羽毛球", text(l, 1, R.id.contenttxt));
+		waitFor(() -> rowText(l, 1, R.id.titletxt).equals(t));
+		assertEquals("楼下羽毛球", rowText(l, 1, R.id.contenttxt));
 		assertTrue(stored("topic?seaname=" + t, "title", t, "cityid", "1"));
 	}
 
@@ -129,7 +129,7 @@ public class EventJobsTest extends AppTest {
 		signIn();
 		UsertopicActivity list = fromTab(1, UsertopicActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
-		waitFor(() -> rows(l) > 0 && text(l, 1, R.id.titletxt).equals(t));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.titletxt).equals(t));
 		l.performItemClick(null, 1, 1);
 		UsertopicmoreActivity m = next(list, UsertopicmoreActivity.class);
 		ListView rl = (ListView) m.findViewById(R.id.typelistview);
@@ -150,7 +150,7 @@ public class EventJobsTest extends AppTest {
 		waitFor(r::isFinishing);
 		pull(rl);
 		waitFor(() -> rows(rl) == 1);
-		assertEquals("带孩子来", text(rl, 2, R.id.replytxt));
+		assertEquals("带孩子来", rowText(rl, 2, R.id.replytxt));
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class EventJobsTest extends AppTest {
 		call("Usertopic/addcon?token=" + u.getToken() + "&cityid=1&price=0&content=c&outtime=" + q("2015-01-01 00:00:00") + "&title=over");
 		UsertopicActivity ul = fromTab(1, UsertopicActivity.class);
 		ListView l = (ListView) ul.findViewById(R.id.typelistview);
-		waitFor(() -> rows(l) > 0 && text(l, 1, R.id.titletxt).equals("over"));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.titletxt).equals("over"));
 		l.performItemClick(null, 1, 1);
 		UsertopicmoreActivity over = next(ul, UsertopicmoreActivity.class);
 		ListView orl = (ListView) over.findViewById(R.id.typelistview);

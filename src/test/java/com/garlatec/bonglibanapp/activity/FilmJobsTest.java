@@ -3,7 +3,6 @@ package com.garlatec.bonglibanapp.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -56,10 +55,6 @@ public class FilmJobsTest extends AppTest {
 		return b.toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of each data row of a list (header and footer rows left out). */
 	static List<String> rows(AbsListView lv) {
 		List<String> l = new ArrayList<>();
@@ -101,10 +96,6 @@ public class FilmJobsTest extends AppTest {
 	static filmmodel film(String title) throws Exception {
 		for (filmmodel f : new jsonfromlist(call("film")).listfilm()) if (f.getTitle().equals(title)) return f;
 		throw new AssertionError(title);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	@Test

@@ -68,14 +68,6 @@ public class HelpTabJobsTest extends AppTest {
 		return next(tab.getActivity(), cls);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String loaded(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.loadcomwebview)).getLastLoadedUrl();
 	}

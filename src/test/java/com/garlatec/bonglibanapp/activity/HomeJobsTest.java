@@ -11,7 +11,6 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTest {
-	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 	static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 	static JSONArray list(String path) throws Exception { return new JSONObject(call(path)).getJSONArray("info"); }
 

@@ -38,10 +38,6 @@ public class MeJobsTest extends AppTest {
 		return new JSONObject(q(path, kv)).getJSONObject("info");
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static TabfragmentActivity meTab() {
 		TabfragmentActivity tab = launch(TabfragmentActivity.class);
 		click(tab, R.id.linmtfor);
@@ -235,10 +231,6 @@ public class MeJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, count(lv));
 		waitFor(() -> rows("orders", u) == 2);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.garlatec.bonglibanapp.activity;
 import static com.garlatec.bonglibanapp.activity.MeJobsTest.info;
 import static com.garlatec.bonglibanapp.activity.MeJobsTest.meTab;
 import static com.garlatec.bonglibanapp.activity.MeJobsTest.q;
-import static com.garlatec.bonglibanapp.activity.MeJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

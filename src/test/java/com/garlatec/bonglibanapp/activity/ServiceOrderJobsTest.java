@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServiceOrderJobsTest extends AppTest {
-	static void type(Activity a, int id, String t) { ((EditText) a.findViewById(id)).setText(t); }
-
 	static void toast(Activity a, int id, String text) {
 		click(a, id);
 		assertEquals(text, ShadowToast.getTextOfLatestToast());

@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.Fragmentaction.BanglibanFragment;
@@ -38,10 +36,6 @@ public class StartJobsTest extends AppTest {
 		ListView lv = a.findViewById(R.id.swipelistView);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > pos);
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static userinfo stored(String token) throws Exception {

@@ -66,8 +66,6 @@ public class WalletServiceJobsTest extends AppTest {
 		return t;
 	}
 
-	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-	static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
 	static int rows(ListView l) { return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
 
 	static void dialogClick(String label) {
