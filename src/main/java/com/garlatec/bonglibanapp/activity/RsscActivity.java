@@ -476,6 +476,7 @@ public class RsscActivity extends BaseActivity {
 			}else{
 				listapp=new jsonfromlist(this.jsonstr).listrssc();
 				if(listapp!=null&&listapp.size()>0){
+					infoslin.setVisibility(View.GONE);
 					cbadapter= new rsscadapter(listapp,(BaseActivity) context,new rsscadapter.DelCallback() {
 						
 						@Override

@@ -383,6 +383,7 @@ public class XqggActivity extends BaseActivity {
 
 				listapp = new jsonfromlist(jsonstr).listxqgg();
 				if (listapp != null && listapp.size() > 0) {
+					infoslin.setVisibility(View.GONE);
 					cbadapter = new xqggadapter(listapp,
 							(BaseActivity) context, new xqggadapter.DelCallback() {
 								

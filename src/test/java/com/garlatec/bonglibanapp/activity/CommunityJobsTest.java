@@ -348,9 +348,14 @@ public class CommunityJobsTest extends AppTest {
 		waitFor(() -> types.getAdapter() != null);
 		assertEquals("家电", ((TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.titletxt)).getText().toString());
 		types.performItemClick(null, 0, 0);
+		type(a, R.id.seaedit, w + "-none");
+		click(a, R.id.seachimgbtn);
+		View none = a.findViewById(R.id.infoslin);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		type(a, R.id.seaedit, w);
 		click(a, R.id.seachimgbtn);
-		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-10"));
+		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(w + "-10"));
+		assertEquals(View.GONE, none.getVisibility());
 		assertEquals(10, rows(l));
 		more(l);
 		waitFor(() -> rows(l) == 11);

@@ -109,6 +109,8 @@ public class HomeJobsTest extends AppTest {
 		List<String> kinds = new ArrayList<>();
 		for (int i = 0; i < jobs.getAdapter().getCount(); i++) kinds.add(((jobmodel) jobs.getAdapter().getItem(i)).getJobname());
 		assertEquals(List.of("家电维修", "买菜", "找牛人", "保洁", "搬家", "牛人收藏"), kinds);
+		assertEquals(kinds.size(), jobs.getChildCount());
+		assertTrue(jobs.getChildAt(kinds.size() - 1).getBottom() <= jobs.getHeight());
 		jobs.performItemClick(null, 3, 3);
 		Intent helpers = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ParkuserActivity.class.getName(), helpers.getComponent().getClassName());

@@ -203,6 +203,7 @@ public class MeJobsTest extends AppTest {
 		OrderActivity a = next(tab, OrderActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.typelistview);
 		waitFor(() -> count(lv) == 4);
+		assertEquals("已支付", text(a, R.id.onebtn));
 		click(a, R.id.onebtn);
 		waitFor(() -> count(lv) == 2);
 		assertEquals("修冰箱40元", text(lv.getAdapter().getView(1, null, lv), R.id.mtitle));

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
@@ -141,6 +143,8 @@ public class OlderScreensTest extends AppTest {
 		next(m, CityActivity.class);
 		click(m, R.id.rserven);
 		next(m, SetActivity.class);
+		click(m, R.id.rfive);
+		next(m, AboutActivity.class);
 		click(m, R.id.rthree);
 		Intent dial = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -161,6 +165,7 @@ public class OlderScreensTest extends AppTest {
 		assertFalse(f.exists());
 		click(t, R.id.relatwo);
 		waitForToast("当前是最新版");
+		assertEquals("意见反馈", ((TextView) ((ViewGroup) t.findViewById(R.id.relafor)).getChildAt(0)).getText().toString());
 		click(t, R.id.relafor);
 		next(t, FeedbackActivity.class);
 		assertEquals(View.VISIBLE, t.findViewById(R.id.relasix).getVisibility());

@@ -146,6 +146,9 @@ public class ProfileJobsTest extends AppTest {
 		UserjobActivity job = next(set, UserjobActivity.class);
 		AdapterView<?> jobs = (AdapterView<?>) job.findViewById(R.id.imggrid);
 		waitFor(() -> count(jobs) == 2);
+		// every choice shows in full on the screen
+		assertEquals(2, jobs.getChildCount());
+		assertTrue(jobs.getChildAt(1).getBottom() <= jobs.getHeight());
 		tap(jobs, 1);
 		waitFor(job::isFinishing);
 		c.pause().resume();
@@ -156,6 +159,8 @@ public class ProfileJobsTest extends AppTest {
 		UsersavorActivity sv = next(set, UsersavorActivity.class);
 		AdapterView<?> all = (AdapterView<?>) sv.findViewById(R.id.imggrid), mine = (AdapterView<?>) sv.findViewById(R.id.chkedgridview);
 		waitFor(() -> count(all) == 2);
+		assertEquals(2, all.getChildCount());
+		assertTrue(all.getChildAt(1).getBottom() <= all.getHeight());
 		tap(all, 0);
 		tap(all, 0);
 		assertEquals("已经选择此兴趣", ShadowToast.getTextOfLatestToast());

@@ -213,9 +213,9 @@ public class ServiceOrderJobsTest extends AppTest {
 		toast(n, R.id.nextbtn, "请先添加收货地址");
 	}
 
-	/** Adds an address on the add screen, checking its empty-field answers first. */
-	static void addAddress(UseraddressActivity ua, String name, String tel, String addr, boolean checks) {
-		ua.viewtmp.performClick();
+	/** Taps add (the empty list's panel, or the list's footer), then adds an address, checking its empty-field answers first. */
+	static void addAddress(UseraddressActivity ua, View tap, String name, String tel, String addr, boolean checks) {
+		assertTrue(tap.performClick());
 		UseraddressaddActivity add = next(ua, UseraddressaddActivity.class);
 		if (checks) toast(add, R.id.toorderbtn, "请输入收货人姓名");
 		type(add, R.id.username, name);
@@ -244,10 +244,10 @@ public class ServiceOrderJobsTest extends AppTest {
 		ListView lv = ua.findViewById(R.id.swipelistView);
 		waitFor(() -> ua.findViewById(R.id.addarealin).getVisibility() == View.VISIBLE);
 
-		addAddress(ua, "张三", "13600000001", "3号楼101", true);
+		addAddress(ua, ua.findViewById(R.id.addarealin), "张三", "13600000001", "3号楼101", true);
 		waitRows(lv, 1);
 		assertEquals("1", HomeJobsTest.<addressmodel>rows(lv).get(0).getIschk());
-		addAddress(ua, "李四", "13600000002", "5号楼202", false);
+		addAddress(ua, ua.viewtmp, "李四", "13600000002", "5号楼202", false);
 		waitRows(lv, 2);
 		assertEquals("李四", HomeJobsTest.<addressmodel>rows(lv).get(0).getUsername());
 
