@@ -26,7 +26,7 @@
  *   parkuser  id userid jobid parkid jobdec jobprice tag tel usernick userimg expnum tmptoast isbusinessstatus (helpers)
  *   peisong   id userid parkid jobid address ltel delweight tsprice tsunitprice ztprice ztunitprice
  *   product   (listmaicai keys) typeid (a protype id);  protype  id type istopic
- * stubs/server/seed.json is such a seed (the README's start uses it).
+ * stubs/server/seed.json is such a seed (the README's start and the tests use it).
  */
 package apiserver;
 

@@ -54,7 +54,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		if (server == null) server = ApiServer.start(0, getClass().getResource("/seed.json").getPath());
+		if (server == null) server = ApiServer.start(0, "stubs/server/seed.json");
 		appstatic.openurl = "http://127.0.0.1:" + server.port() + "/";
 		appstatic.Serviceimgurl = appstatic.openurl + "upload/";
 		appstatic.errorcode = "";
