@@ -26,7 +26,8 @@
  *   parkuser  id userid jobid parkid jobdec jobprice tag tel usernick userimg expnum tmptoast isbusinessstatus (helpers)
  *   peisong   id userid parkid jobid address ltel delweight tsprice tsunitprice ztprice ztunitprice
  *   product   (listmaicai keys) typeid (a protype id);  protype  id type istopic
- * stubs/server/seed.json is such a seed (the README's start and the tests use it).
+ * stubs/server/seed.json is such a seed (the README's start and the tests use it). The pictures a seed
+ * names are files in the folder "upload" beside it, served at GET /upload/<name> as uploads are.
  */
 package apiserver;
 
@@ -54,6 +55,7 @@ public class ApiServer {
 	final Api api = new Api();
 	final HttpServer http;
 	final Path upload;
+	Path pics;
 	final AtomicInteger uploads = new AtomicInteger();
 
 	ApiServer(int port, String seedPath) throws IOException {
@@ -89,7 +91,9 @@ public class ApiServer {
 	void handle(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 		if (path.startsWith("upload/")) {
-			Path f = upload.resolve(path.substring(7).replaceAll("[^A-Za-z0-9._-]", "_"));
+			String name = path.substring(7).replaceAll("[^A-Za-z0-9._-]", "_");
+			Path f = upload.resolve(name);
+			if (!Files.isRegularFile(f) && pics != null) f = pics.resolve(name);
 			if (Files.isRegularFile(f)) send(x, 200, "application/octet-stream", Files.readAllBytes(f));
 			else send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -197,6 +201,7 @@ public class ApiServer {
 	}
 
 	void seed(String path) throws IOException {
+		pics = Path.of(path).resolveSibling("upload");
 		for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Files.readString(Path.of(path))).getAsJsonObject().entrySet()) {
 			if (e.getKey().startsWith("_")) continue;
 			List<Rec> l = api.fam(e.getKey().toLowerCase(Locale.ROOT));
