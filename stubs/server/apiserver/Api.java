@@ -602,6 +602,9 @@ class Api {
 		Rec t = ty.equals("0") ? find("tuangou", "id", p("typeid")) : ty.equals("1") ? find("telmoney", "id", p("typeid")) : null;
 		if (ty.equals("0") && t == null) throw fail("团购不存在");
 		Rec r = sent("");
+		// From a helper's page the app sends that helper's service id as jobid: the order takes the service's kind.
+		Rec s = find("parkuser", "id", p("jobid"));
+		if (s != null && s.s("userid").equals(p("foruserid"))) r.put("jobid", s.s("jobid"));
 		r.put("userid", u == null ? "" : u.s("id"));
 		r.putIfAbsent("money", r.containsKey("shopmoney") ? r.s("shopmoney") : "0");
 		r.putIfAbsent("typeid", "");

@@ -151,7 +151,7 @@ public class ApiServer {
 		if (b.length > 0) x.getResponseBody().write(b);
 	}
 
-	/** application/x-www-form-urlencoded text (or a raw query string) into p. */
+	/** application/x-www-form-urlencoded text (or a raw query string) into p; a repeated name keeps its last value. */
 	static void form(String s, Map<String, String> p) {
 		if (s == null || s.isEmpty()) return;
 		for (String kv : s.split("&")) {

@@ -146,6 +146,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		submitted(a, OrderparkMoreActivity.class);
 		JSONObject stored = lastOrder(u);
 		assertEquals("1", stored.getString("foruserid"));
+		assertEquals("家电维修", stored.optString("park_job_title"));
 		assertEquals("13700000000", stored.getString("tel"));
 	}
 
