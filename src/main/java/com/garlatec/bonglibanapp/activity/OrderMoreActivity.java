@@ -24,9 +24,12 @@ import com.garlatec.bonglibanapp.sta.BaseHelperxmw;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * An order's details from the "om" extra, with WeChat pay while it is unpaid. The result comes back
- * through WXPayEntryActivity, which sets appstatic.orderstatus "5" on success.
+ * through WXPayEntryActivity, which sets appstatic.orderstatus "5" on success. A paid helper or
+ * grocery order with no refund yet offers a refund request (DrawbackAddActivity).
  */
 public class OrderMoreActivity extends BaseActivity {
 	@ViewInject(R.id.orderidtxt)
@@ -43,6 +46,9 @@ public class OrderMoreActivity extends BaseActivity {
 	LinearLayout paylin;
 	@ViewInject(R.id.tozfbtn)
 	Button tozfbtn;
+	/** Only in the helper and grocery layouts. */
+	@ViewInject(R.id.tofordwbbtn)
+	Button tofordwbbtn;
 
 	ordermodel om;
 	IWXAPI api;
@@ -81,21 +87,35 @@ public class OrderMoreActivity extends BaseActivity {
 		timetxt.setText(om.getCreatetime());
 		String st = om.getStatus();
 		boolean canpay = st.equals("0") && !"6".equals(om.getRefundstatus());
+		// A paid order's refundstatus "1" to "4" is its refund, as the order list shows it.
+		int dwb = st.equals("1") && om.getRefundstatus() != null && om.getRefundstatus().matches("[1-4]")
+				? Integer.parseInt(om.getRefundstatus()) : 0;
 		statustxt.setText(st.equals("0") ? ("6".equals(om.getRefundstatus()) ? "牛人无法服务" : "未支付")
-				: st.equals("1") ? "已支付" : st.equals("2") ? "已确认" : st.equals("3") ? "待收货"
+				: st.equals("1") ? new String[] { "已支付", "已申请退款", "申请驳回", "退款中", "退款完成" }[dwb]
+				: st.equals("2") ? "已确认" : st.equals("3") ? "待收货"
 				: st.equals("5") ? "已配送" : (st.equals("7") || st.equals("8")) ? "退货" : "");
 		paylin.setVisibility(canpay ? View.VISIBLE : View.GONE);
+		if (tofordwbbtn != null) {
+			tofordwbbtn.setVisibility(st.equals("1") && dwb == 0 ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	/** Fills the task record's views; only the helper and grocery screens have them. */
 	protected void showlouren(lourenmodel lm) {
 	}
 
-	@OnClick({ R.id.tozfbtn })
+	@OnClick({ R.id.tozfbtn, R.id.tofordwbbtn })
 	public void clicken(View v) {
 		if (appstatic.getUserinfo(activity) == null) {
 			showTextToast("请先登录");
 			tologin("");
+			return;
+		}
+		if (v.getId() == R.id.tofordwbbtn) {
+			Intent it = new Intent(activity, DrawbackAddActivity.class);
+			it.putExtra("orderid", om.getOrderid());
+			startActivity(it);
+			overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 			return;
 		}
 		tozfbtn.setEnabled(false);
@@ -135,6 +155,16 @@ public class OrderMoreActivity extends BaseActivity {
 			} catch (Exception e) {
 				showTextToast("支付信息读取失败");
 			}
+		} else if (onResult.equals("11")) {
+			if (!jsonaction(spon, false, false)) {
+				List<ordermodel> list = new jsonfromlist(spon).listorder();
+				for (int i = 0; list != null && i < list.size(); i++) {
+					if (list.get(i).getOrderid().equals(om.getOrderid())) {
+						om.setRefundstatus(list.get(i).getRefundstatus());
+						show();
+					}
+				}
+			}
 		} else if (onResult.equals("31")) {
 			if (!jsonaction(spon, false, false)) {
 				lourenmodel lm = new jsonfromlist(spon).lourenmodel();
@@ -159,6 +189,12 @@ public class OrderMoreActivity extends BaseActivity {
 			om.setStatus("1");
 			appstatic.orderstatus = "";
 			show();
+		} else if (om != null && om.getStatus().equals("1") && appstatic.getUserinfo(activity) != null) {
+			// A paid order is read again, as the order list does, so that coming back from
+			// DrawbackAddActivity shows its refund.
+			RequestParams rp = new RequestParams();
+			rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+			HttpUtil("orders", rp, "11", 1, "");
 		}
 	}
 

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
+import com.garlatec.bonglibanapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -26,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,10 +101,15 @@ public class WalletServiceJobsTest extends AppTest {
 		return new String[] {ct, ht, ((JSONObject) q("usermanager", "token", ht)).getString("id")};
 	}
 
-	/** The customer orders a paid task from the helper (as the helper pages do); returns the order number. */
-	static String paidTask(String[] ch, String money) throws Exception {
-		String oid = ((JSONObject) q("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
+	/** The customer orders a task from the helper (as the helper pages do); returns the order number. */
+	static String task(String[] ch, String money) throws Exception {
+		return ((JSONObject) q("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
 				"title", "修空调", "dec", "空调不制冷", "tel", "13811112222", "outtime", "2030-01-01 00:00:00", "uuid", "u" + System.nanoTime())).getString("orderid");
+	}
+
+	/** The same task, paid. */
+	static String paidTask(String[] ch, String money) throws Exception {
+		String oid = task(ch, money);
 		q("orders/orderupstatus", "token", ch[0], "orderid", oid);
 		return oid;
 	}
@@ -182,8 +191,36 @@ public class WalletServiceJobsTest extends AppTest {
 	@Test
 	public void refundRefusedAskedAgainThenAgreedOnBothSides() throws Exception {
 		String[] ch = customerAndHelper();
-		String oid = paidTask(ch, "60");
-		q("orders/drawbackuseradd", "token", ch[0], "orderid", oid, "reason", "师傅没来");
+		String oid = task(ch, "60");
+		// the customer pays the task on its order page and asks there for a refund
+		appstatic.saveuser(RuntimeEnvironment.getApplication(), new com.garlatec.bonglibanapp.action.jsonfromlist(call("usermanager?token=" + ch[0])).readuserinfo());
+		OrderActivity orders = launch(OrderActivity.class);
+		ListView ol = orders.findViewById(R.id.typelistview);
+		waitFor(() -> rows(ol) == 1);
+		shadowOf(ol).performItemClick(1);
+		OrderparkMoreActivity order = go(orders, OrderparkMoreActivity.class);
+		WXAPIFactory.setTestResult(BaseResp.ErrCode.ERR_OK);
+		try {
+			click(order, R.id.tozfbtn);
+			waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+			next(order, WXPayEntryActivity.class);
+		} finally {
+			WXAPIFactory.setTestResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+		}
+		settle();
+		back(order);
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tofordwbbtn).getVisibility());
+		click(order, R.id.tofordwbbtn);
+		DrawbackAddActivity ask = next(order, DrawbackAddActivity.class);
+		assertEquals("退款订单号:" + oid, text(ask, R.id.ordertxt));
+		type(ask, R.id.dlbedit, "师傅没来");
+		click(ask, R.id.okbtn);
+		waitFor(ask::isFinishing);
+		back(order);
+		waitFor(() -> text(order, R.id.statustxt).equals("已申请退款"));
+		assertEquals(View.GONE, order.findViewById(R.id.tofordwbbtn).getVisibility());
+
+		appstatic.saveuser(order, new com.garlatec.bonglibanapp.action.jsonfromlist(call("usermanager?token=" + ch[1])).readuserinfo());
 		TabfragmentActivity t = meTab();
 		waitFor(() -> text(t, R.id.dwbnumtxt).equals("1"));
 		click(t, R.id.rdwb);
