@@ -233,7 +233,13 @@ class Api {
 			if (p("context").isEmpty()) throw fail("内容不能为空");
 			return view("script", insert("script", Rec.of("filmid", p("id"), "userid", u, "commenttxt", p("context"), "status", "0", "title", f.s("title"), "picimg", f.s("picimg"))), "listscript");
 		}
-		case "script/mescript": { String u = uid(); return list("script", "listscript", "", r -> r.s("userid").equals(u)); }
+		case "script/mescript": {
+			// A row of my scripts opens its film: the app reads the row's id as the film's.
+			String u = uid();
+			List<Rec> l = list("script", "listscript", "", r -> r.s("userid").equals(u));
+			for (Rec r : l) r.put("id", r.s("filmid"));
+			return l;
+		}
 		case "requestvideo/addvideo": return add("requestvideo", "", false);
 		case "requestvideo/rqnum": return Rec.of("rqnum", String.valueOf(fam("requestvideo").size()));
 		case "type": return list("type", "listtype", "", null);

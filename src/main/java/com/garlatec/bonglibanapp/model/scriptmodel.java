@@ -1,14 +1,20 @@
 package com.garlatec.bonglibanapp.model;
 
-import java.io.Serializable;
-
-public class scriptmodel implements Serializable {
+/** A row of the user's own scripts: the film it was written for, with the script and its review status. */
+public class scriptmodel extends filmmodel {
     private String commenttxt;
-    private String createtime;
-    private String id;
-    private String picimg;
     private String status;
-    private String title;
+
+    /**
+     * The script list carries none of the film's details. The film screen reads these as text and
+     * the score as a number, so they start blank and 0.
+     */
+    public scriptmodel() {
+        setScore("0");
+        setTypename("");
+        setDirect("");
+        setYearname("");
+    }
 
     public String getCommenttxt() {
         return commenttxt;
@@ -18,43 +24,11 @@ public class scriptmodel implements Serializable {
         this.commenttxt = commenttxt;
     }
 
-    public String getCreatetime() {
-        return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getPicimg() {
-        return picimg;
-    }
-
-    public void setPicimg(String picimg) {
-        this.picimg = picimg;
-    }
-
     public String getStatus() {
         return status;
     }
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -248,7 +248,7 @@ public class FilmJobsTest extends AppTest {
 	@Test
 	public void wordChangesAreSentAndListedAsMine() throws Exception {
 		userinfo u = signIn();
-		filmmodel f = film("功夫");
+		filmmodel f = film("速度与激情");
 		FilmWordUpActivity a = launch(FilmWordUpActivity.class, in(FilmWordUpActivity.class).putExtra("id", f.getId()));
 		assertEquals("改词", text(a, R.id.centertxt));
 		type(a, R.id.infoedit, "我的改词" + u.getToken());
@@ -260,7 +260,13 @@ public class FilmJobsTest extends AppTest {
 		MeScriptActivity m = launch(MeScriptActivity.class);
 		List<String> r = loaded(m.findViewById(R.id.typelistview));
 		assertEquals(1, r.size());
-		assertTrue(r.get(0).contains("功夫") && r.get(0).contains("正在审核"));
+		assertTrue(r.get(0).contains("速度与激情") && r.get(0).contains("正在审核"));
+		tapRow(m.findViewById(R.id.typelistview), 0);
+		FilmMoreActivity film = next(m, FilmMoreActivity.class);
+		assertEquals("速度与激情", text(film, R.id.filmtitletxt));
+		click(film, R.id.likebtn);
+		settle();
+		assertTrue(call("like?token=" + u.getToken()).contains("速度与激情"));
 	}
 
 	@Test
