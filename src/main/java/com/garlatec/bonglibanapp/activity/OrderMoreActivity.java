@@ -91,7 +91,7 @@ public class OrderMoreActivity extends BaseActivity {
 		int dwb = st.equals("1") && om.getRefundstatus() != null && om.getRefundstatus().matches("[1-4]")
 				? Integer.parseInt(om.getRefundstatus()) : 0;
 		statustxt.setText(st.equals("0") ? ("6".equals(om.getRefundstatus()) ? "牛人无法服务" : "未支付")
-				: st.equals("1") ? new String[] { "已支付", "已申请退款", "申请驳回", "退款中", "退款完成" }[dwb]
+				: st.equals("1") ? new String[] { "已支付", "已申请退款", "已驳回", "退款中", "已退款" }[dwb]
 				: st.equals("2") ? "已确认" : st.equals("3") ? "待收货"
 				: st.equals("5") ? "已配送" : (st.equals("7") || st.equals("8")) ? "退货" : "");
 		paylin.setVisibility(canpay ? View.VISIBLE : View.GONE);
