@@ -52,11 +52,12 @@ public class AccountJobsTest extends AppTest {
 		return next(from, cls);
 	}
 
-	/** Tabs, then the Me tab's settings row once the tab shows the user. */
-	static SetActivity settings() {
+	/** Tabs, then the Me tab's settings row once the tab shows the user and its requests have answered. */
+	static SetActivity settings() throws Exception {
 		TabfragmentActivity t = launch(TabfragmentActivity.class);
 		click(t, R.id.linmtfor);
 		waitFor(() -> text(t.mef3.getView(), R.id.usernick).equals(appstatic.getUserinfo(t).getNickname()));
+		settle();
 		assertTrue(t.mef3.getView().findViewById(R.id.rserven).performClick());
 		return next(t, SetActivity.class);
 	}
