@@ -286,7 +286,8 @@ public class CommunityJobsTest extends AppTest {
 		rl.getOnItemLongClickListener().onItemLongClick(rl, head, 1, 1);
 		dialogClick("广告/欺诈");
 		assertEquals("举报已提交", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> stored("report", "forid", id, "cause", "广告&欺诈", "fromurl", "1"));
+		settle();
+		assertTrue(stored("report", "forid", id, "cause", "广告&欺诈", "fromurl", "1"));
 	}
 
 	@Test
@@ -424,7 +425,8 @@ public class CommunityJobsTest extends AppTest {
 		waitFor(() -> a.getNickname().equals(((TextView) ui.findViewById(R.id.usernick)).getText().toString()));
 		rl.getOnItemLongClickListener().onItemLongClick(rl, head, 1, 1);
 		dialogClick("辱骂");
-		waitFor(() -> stored("report", "forid", id, "cause", "辱骂", "fromurl", "5"));
+		settle();
+		assertTrue(stored("report", "forid", id, "cause", "辱骂", "fromurl", "5"));
 	}
 
 	@Test
@@ -440,6 +442,7 @@ public class CommunityJobsTest extends AppTest {
 		ListView l = (ListView) a.findViewById(R.id.typelistview);
 		click(a, R.id.comrightbtn);
 		waitFor(() -> rows(l) == 2);
+		settle(); // the first tab's list answers too, and would fill the list again
 		View row = l.getAdapter().getView(1, null, l);
 		assertEquals(View.GONE, a.findViewById(R.id.titlerightbtn).getVisibility());
 		row.findViewById(R.id.delbtn).performClick();

@@ -79,7 +79,8 @@ public class EventJobsTest extends AppTest {
 		waitFor(() -> a.getNickname().equals(((TextView) ui.findViewById(R.id.usernick)).getText().toString()));
 		rl.getOnItemLongClickListener().onItemLongClick(rl, head, 1, 1);
 		dialogClick("色情");
-		waitFor(() -> stored("report", "forid", id, "cause", "色情", "fromurl", "3"));
+		settle();
+		assertTrue(stored("report", "forid", id, "cause", "色情", "fromurl", "3"));
 	}
 
 	@Test

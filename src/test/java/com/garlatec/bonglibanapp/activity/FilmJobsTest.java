@@ -236,6 +236,7 @@ public class FilmJobsTest extends AppTest {
 		type(c, R.id.infoedit, "飙车过瘾");
 		click(c, R.id.titlerightbtn);
 		waitFor(c::isFinishing);
+		settle(); // the screen closes on the score's answer; the comment's own request may still run
 		assertTrue(call("comment?id=" + f.getId()).contains(android.util.Base64.encodeToString("飙车过瘾".getBytes(), android.util.Base64.NO_WRAP)));
 		assertEquals("9.0", new jsonfromlist(call("comment/readscore?id=" + f.getId() + "&token=" + u.getToken())).readscore());
 
@@ -331,6 +332,7 @@ public class FilmJobsTest extends AppTest {
 
 		signIn();
 		CommentActivity b = launch(CommentActivity.class, in(CommentActivity.class).putExtra("more", f));
+		settle(); // the comment lists' own toasts come before the ones checked here
 		click(b, R.id.sendbtn);
 		waitForToast("请输入评论内容");
 		CommentAddActivity c = launch(CommentAddActivity.class, in(CommentAddActivity.class).putExtra("id", f.getId()).putExtra("score", "0"));

@@ -60,6 +60,7 @@ public class MeJobsTest extends AppTest {
 
 		TabfragmentActivity tab = meTab();
 		waitFor(() -> text(tab, R.id.bnum).equals("40") && text(tab, R.id.dwbnumtxt).equals("1") && text(tab, R.id.savortxt).length() > 0);
+		settle(); // the message count answers on its own
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.setlin).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.loginlin).getVisibility());
 		assertEquals(u.getNickname(), text(tab, R.id.usernick));
@@ -301,6 +302,7 @@ public class MeJobsTest extends AppTest {
 			waitFor(() -> a.findViewById(R.id.infoslin).getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, a.findViewById(R.id.typelistview).getVisibility());
 		}
+		settle(); // the me tab's own requests answer before the token goes stale, so only the order list meets it
 
 		u.setToken("stale");
 		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
