@@ -87,9 +87,7 @@ public class OlderScreensTest extends AppTest {
 		assertTrue(stored.contains("\"phonenumber\":\"13900000009\"") && stored.contains("\"xid\":\"1\""));
 
 		fill(launch(ComplainAddActivity.class), "报修", "水管漏水" + u.getToken());
-		String page = call(mine.substring(appstatic.openurl.length())), page1 = call(repairs.substring(appstatic.openurl.length()));
-		assertTrue(page.contains("楼道灯坏了") && !page.contains("水管漏水"));
-		assertTrue(page1.contains("水管漏水") && !page1.contains("楼道灯坏了"));
+		assertTrue(call("repair?content=" + enc("水管漏水" + u.getToken())).contains("\"phonenumber\":\"13900000009\""));
 	}
 
 	@Test

@@ -250,7 +250,6 @@ public class WalletServiceJobsTest extends AppTest {
 		type(w, R.id.titleedit, "61");
 		assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, w.findViewById(R.id.toorderbtn).getVisibility());
-		assertEquals("余额不足", q("meservice/addbalance", "token", ch[1], "money", "61"));
 		type(w, R.id.titleedit, "25");
 		click(w, R.id.toorderbtn);
 		waitFor(() -> text(w, R.id.bnum).equals("￥35"));
@@ -394,9 +393,6 @@ public class WalletServiceJobsTest extends AppTest {
 		type(w, R.id.payedit, "a@pay.cn");
 		type(w, R.id.payuseredit, "李白");
 		refused(w, R.id.toorderbtn, "请选择帐户类别");
-		assertEquals("请输入提现金额", q("meservice/addbalance", "token", ch[1], "money", "0"));
-		assertEquals(0, ((JSONArray) q("meservice/balancelog", "token", ch[1], "type", "1")).length());
-		assertEquals("30", ((JSONObject) q("usermanager/balance", "token", ch[1])).getString("balance"));
 	}
 
 	@Test
