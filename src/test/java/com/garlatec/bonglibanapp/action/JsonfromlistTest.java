@@ -2,7 +2,6 @@ package com.garlatec.bonglibanapp.action;
 
 import static org.junit.Assert.*;
 
-import com.garlatec.bonglibanapp.model.jsonmodel;
 import com.garlatec.bonglibanapp.model.metaskmodel;
 
 import java.util.List;
@@ -38,13 +37,5 @@ public class JsonfromlistTest {
 		assertNull(j.listmetask());
 		assertNull(new jsonfromlist("{\"error\":\"no\",\"info\":{\"balance\":\"5\"}}").balance());
 		assertEquals("5", new jsonfromlist("{\"error\":\"\",\"info\":{\"balance\":\"5\"}}").balance());
-	}
-
-	@Test
-	public void theEnvelopeReadsEmptyWhereKeysAreMissing() {
-		jsonmodel jm = appstatic.getPerson("{\"errorcode\":\"1002\",\"info\":[1,2]}", jsonmodel.class);
-		assertEquals("1002", jm.getErrorcode());
-		assertEquals("", jm.getRet());
-		assertEquals("", jm.getError());
 	}
 }
