@@ -108,8 +108,8 @@ public class MeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void newUserHasNothingToWithdrawAndAStaleTokenAsksForLogin() throws Exception {
-		userinfo u = signIn();
+	public void newUserHasNothingToWithdraw() throws Exception {
+		signIn();
 		TabfragmentActivity tab = meTab();
 		waitFor(() -> text(tab, R.id.bnum).equals("0") && text(tab, R.id.savortxt).length() > 0);
 		assertEquals("未设置兴趣", text(tab, R.id.savortxt));
@@ -117,16 +117,6 @@ public class MeJobsTest extends AppTest {
 		click(tab, R.id.toomoneylin);
 		assertEquals("没有可提现金额", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(tab).getNextStartedActivity());
-
-		u.setToken("stale");
-		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
-		TabfragmentActivity again = meTab();
-		waitForToast("请重新登录");
-		while (true) {
-			Intent i = shadowOf(again).getNextStartedActivity();
-			assertNotNull(i);
-			if (i.getComponent().getClassName().equals(loginactivity.class.getName())) break;
-		}
 	}
 
 	static int count(AdapterView<?> l) {
@@ -309,6 +299,7 @@ public class MeJobsTest extends AppTest {
 		o = launch(OrderActivity.class);
 		waitForToast("请重新登录");
 		assertNull(appstatic.getUserinfo(o));
+		assertEquals("", appstatic.errorcode);
 		next(o, loginactivity.class);
 	}
 }

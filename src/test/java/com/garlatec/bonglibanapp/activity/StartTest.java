@@ -62,15 +62,4 @@ public class StartTest extends AppTest {
 		assertTrue(a.jsonaction("not json"));
 		assertTrue(a.jsonaction(null));
 	}
-
-	@Test
-	public void errorCode1002ClearsTheUserAndOpensLogin() throws Exception {
-		laterLaunch();
-		signIn();
-		WelActivity a = launch(WelActivity.class);
-		a.errorcodetoaction(a, "1002");
-		assertNull(appstatic.getUserinfo(a));
-		assertEquals("", appstatic.errorcode);
-		next(a, loginactivity.class);
-	}
 }

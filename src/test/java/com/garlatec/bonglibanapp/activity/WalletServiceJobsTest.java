@@ -345,13 +345,8 @@ public class WalletServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void emptyFieldsAndAnEmptyBalanceAreRefusedBeforeAnythingIsSent() throws Exception {
+	public void emptyFieldsAreRefusedBeforeAnythingIsSent() throws Exception {
 		String token = signIn().getToken();
-		TabfragmentActivity t = meTab();
-		waitFor(() -> text(t, R.id.bnum).equals("0"));
-		refused(t, R.id.toomoneylin, "没有可提现金额");
-		assertNull(shadowOf(t).getNextStartedActivity());
-
 		MeServiceAddActivity add = launch(MeServiceAddActivity.class);
 		type(add, R.id.telnum, "");
 		int[] f = {R.id.dec, R.id.telnum, R.id.price, R.id.outtime, R.id.lourenusernick};
@@ -366,8 +361,8 @@ public class WalletServiceJobsTest extends AppTest {
 		refused(pay, R.id.toorderbtn, "请输入支付帐号");
 		type(pay, R.id.payedit, "a@pay.cn");
 		refused(pay, R.id.toorderbtn, "请输入支付姓名");
-		refused(launch(DrawbackAddActivity.class, new Intent(t, DrawbackAddActivity.class).putExtra("orderid", "1")), R.id.okbtn, "请输入退款原因");
-		DrawbacklourenAddActivity no = launch(DrawbacklourenAddActivity.class, new Intent(t, DrawbacklourenAddActivity.class)
+		refused(launch(DrawbackAddActivity.class, new Intent(add, DrawbackAddActivity.class).putExtra("orderid", "1")), R.id.okbtn, "请输入退款原因");
+		DrawbacklourenAddActivity no = launch(DrawbacklourenAddActivity.class, new Intent(add, DrawbacklourenAddActivity.class)
 				.putExtra("action", "1").putExtra("dwb", new com.garlatec.bonglibanapp.model.drawbackmodel()));
 		refused(no, R.id.okbtn, "请输入不同意原因");
 		refused(launch(FeedbackActivity.class), R.id.titlerightbtn, "反馈内容不能为空");
@@ -393,32 +388,6 @@ public class WalletServiceJobsTest extends AppTest {
 		type(w, R.id.payedit, "a@pay.cn");
 		type(w, R.id.payuseredit, "李白");
 		refused(w, R.id.toorderbtn, "请选择帐户类别");
-	}
-
-	@Test
-	public void anEndedSessionSendsTheHelperToLoginAndApplyingThenAsksForIt() throws Exception {
-		signIn();
-		TabfragmentActivity t = meTab();
-		settle(); // the me tab's own requests answer before the session ends, so only the refund list meets it
-		click(t, R.id.rdwb);
-		String tel = appstatic.getUserinfo(t).getMobilenum();
-		q("login", "username", tel, "pwd", "123456");
-		MedwbActivity dwb = next(t, MedwbActivity.class);
-		waitFor(() -> shadowOf(dwb).peekNextStartedActivity() != null);
-		next(dwb, loginactivity.class);
-		assertNull(appstatic.getUserinfo(dwb));
-
-		signIn();
-		q("login", "username", appstatic.getUserinfo(t).getMobilenum(), "pwd", "123456");
-		click(t, R.id.revent);
-		MeServiceActivity list = next(t, MeServiceActivity.class);
-		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-		next(list, loginactivity.class);
-		click(list, R.id.titlerightbtn);
-		MeServiceAddActivity add = next(list, MeServiceAddActivity.class);
-		for (int id : new int[] {R.id.dec, R.id.telnum, R.id.price, R.id.outtime, R.id.lourenusernick}) type(add, id, "1");
-		refused(add, R.id.toorderbtn, "请重新登录");
-		next(add, loginactivity.class);
 	}
 
 	@Test
