@@ -14,11 +14,16 @@ import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlatec.bonglibanapp.Fragmentaction.TuajianFragment;
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.action.jsonfromlist;
 import com.garlatec.bonglibanapp.activity.BaseActivity;
+import com.garlatec.bonglibanapp.activity.TabfragmentActivity;
 
 import com.lidroid.xutils.HttpUtils_2;
 
@@ -26,14 +31,18 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +152,62 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The first TextView under v that shows text. */
+	protected static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** Clicks the view (or list row) showing text in the dialog on top. */
+	protected static void dialogClick(String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no " + text, v);
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent())
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> av = (AdapterView<?>) c.getParent();
+				int pos = av.getPositionForView(c);
+				v = null;
+				assertTrue(av.performItemClick(c, pos, pos));
+				break;
+			}
+		if (v != null) assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Data rows of a list (header and footer rows left out). */
+	protected static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** All rows of a list's adapter (header rows too); -1 before it has one. */
+	protected static int count(AdapterView<?> l) {
+		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
+	}
+
+	/** Taps row pos of a list (pos counts its header rows). */
+	protected static void tap(AdapterView<?> l, int pos) {
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The main tabs, the banner timer of their first tab stopped: each tick scrolls a Gallery whose
+	 * fling never ends while Robolectric's clock stands still, so the next idle() would never return.
+	 */
+	protected static TabfragmentActivity tabs() throws Exception {
+		TabfragmentActivity a = launch(TabfragmentActivity.class);
+		Field mf = TabfragmentActivity.class.getDeclaredField("mf"), task = TuajianFragment.class.getDeclaredField("task");
+		mf.setAccessible(true);
+		task.setAccessible(true);
+		((TimerTask) task.get(mf.get(a))).cancel();
+		return a;
+	}
+
 	/** A 1x1 PNG. */
 	protected static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
@@ -180,6 +246,27 @@ public abstract class AppTest {
 		try (InputStream in = new URL(appstatic.openurl + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	protected static String enc(String s) {
+		return URLEncoder.encode(s, StandardCharsets.UTF_8);
+	}
+
+	/** Calls the server with the given fields (URL-encoded). */
+	protected static String q(String path, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder(path);
+		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(enc(kv[i + 1]));
+		return call(b.toString());
+	}
+
+	/** The info object of the server's answer. */
+	protected static JSONObject info(String path, String... kv) throws Exception {
+		return new JSONObject(q(path, kv)).getJSONObject("info");
+	}
+
+	/** The info list of the server's answer. */
+	protected static JSONArray list(String path, String... kv) throws Exception {
+		return new JSONObject(q(path, kv)).getJSONArray("info");
 	}
 
 	/** Registers a new user on the server and saves it as the app's signed-in user; returns it. */

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommunityJobsTest extends AppTest {
@@ -67,37 +64,6 @@ public class CommunityJobsTest extends AppTest {
 		return Robolectric.buildActivity(cls, i).setup();
 	}
 
-	/** Clicks the view (or list row) showing text in the dialog on top. */
-	static void dialogClick(String text) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		assertNotNull("no " + text, v);
-		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent())
-			if (c.getParent() instanceof AdapterView) {
-				AdapterView<?> av = (AdapterView<?>) c.getParent();
-				int pos = av.getPositionForView(c);
-				v = null;
-				assertTrue(av.performItemClick(c, pos, pos));
-				break;
-			}
-		if (v != null) assertTrue(v.performClick());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	/** Data rows of a list (header and footer rows left out). */
-	static int rows(ListView l) {
-		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	static String q(String s) { return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8); }
 	static byte[] bytes(String path) throws Exception {
 		try (java.io.InputStream in = new java.net.URL(appstatic.openurl + path).openStream()) { return in.readAllBytes(); }
 	}
@@ -167,7 +133,7 @@ public class CommunityJobsTest extends AppTest {
 		type(add, R.id.editText2, "两张图");
 		click(add, R.id.titlerightbtn);
 		waitFor(add::isFinishing);
-		List<bbsmodel> l = new jsonfromlist(call("Bbs?token=" + u.getToken() + "&seaname=" + q(title))).listbbs();
+		List<bbsmodel> l = new jsonfromlist(call("Bbs?token=" + u.getToken() + "&seaname=" + enc(title))).listbbs();
 		assertEquals(1, l.size());
 		String[] up = l.get(0).getPicimg().split(",");
 		assertEquals(2, up.length);
@@ -227,7 +193,7 @@ public class CommunityJobsTest extends AppTest {
 		String t = "p" + System.nanoTime();
 		upload("Bbs/addcon", 2, "token", a.getToken(), "pardid", "1", "title", t, "content", "有图");
 		String id = new jsonfromlist(call("Bbs?seaname=" + t)).listbbs().get(0).getId();
-		call("Bbs/addreply?token=" + a.getToken() + "&id=" + id + "&context=" + q("沙发"));
+		call("Bbs/addreply?token=" + a.getToken() + "&id=" + id + "&context=" + enc("沙发"));
 		signIn();
 		BbsActivity list = fromTab(2, BbsActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);

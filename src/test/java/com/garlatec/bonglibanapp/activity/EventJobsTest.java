@@ -126,7 +126,7 @@ public class EventJobsTest extends AppTest {
 	public void eventDetailsSignUpOnceAndReply() throws Exception {
 		userinfo a = signIn();
 		String t = "s" + System.nanoTime();
-		call("Usertopic/addcon?token=" + a.getToken() + "&cityid=1&price=0&content=c&outtime=" + q("2099-01-01 00:00:00") + "&title=" + t);
+		call("Usertopic/addcon?token=" + a.getToken() + "&cityid=1&price=0&content=c&outtime=" + enc("2099-01-01 00:00:00") + "&title=" + t);
 		signIn();
 		UsertopicActivity list = fromTab(1, UsertopicActivity.class);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
@@ -157,7 +157,7 @@ public class EventJobsTest extends AppTest {
 	@Test
 	public void noticesAndEventsWantLoginTitleAndContent() throws Exception {
 		userinfo u = signIn();
-		call("Usertopic/addcon?token=" + u.getToken() + "&cityid=1&price=0&content=c&outtime=" + q("2099-01-01 00:00:00") + "&title=g" + System.nanoTime());
+		call("Usertopic/addcon?token=" + u.getToken() + "&cityid=1&price=0&content=c&outtime=" + enc("2099-01-01 00:00:00") + "&title=g" + System.nanoTime());
 		appstatic.saveuser(RuntimeEnvironment.getApplication(), null);
 		XqggActivity gx = fromTab(0, XqggActivity.class);
 		waitFor(() -> ((ListView) gx.findViewById(R.id.typelistview)).getAdapter() != null);
@@ -175,7 +175,7 @@ public class EventJobsTest extends AppTest {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
 		u = signIn();
-		call("Usertopic/addcon?token=" + u.getToken() + "&cityid=1&price=0&content=c&outtime=" + q("2015-01-01 00:00:00") + "&title=over");
+		call("Usertopic/addcon?token=" + u.getToken() + "&cityid=1&price=0&content=c&outtime=" + enc("2015-01-01 00:00:00") + "&title=over");
 		UsertopicActivity ul = fromTab(1, UsertopicActivity.class);
 		ListView l = (ListView) ul.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.titletxt).equals("over"));

@@ -56,7 +56,7 @@ public class FilmJobsTest extends AppTest {
 	}
 
 	/** The texts of each data row of a list (header and footer rows left out). */
-	static List<String> rows(AbsListView lv) {
+	static List<String> rowTexts(AbsListView lv) {
 		List<String> l = new ArrayList<>();
 		Adapter ad = lv.getAdapter();
 		if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
@@ -65,8 +65,8 @@ public class FilmJobsTest extends AppTest {
 	}
 
 	static List<String> loaded(AbsListView lv) {
-		waitFor(() -> !rows(lv).isEmpty());
-		return rows(lv);
+		waitFor(() -> !rowTexts(lv).isEmpty());
+		return rowTexts(lv);
 	}
 
 	/** Taps the data row i of a list (after its header rows). */
@@ -74,23 +74,13 @@ public class FilmJobsTest extends AppTest {
 		lv.performItemClick(null, lv.getHeaderViewsCount() + i, 0);
 	}
 
-	/** Taps the clickable view around the text that starts with s. */
+	/** Taps the clickable view around the text s. */
 	static void clickText(View root, String s) {
 		View v = find(root, s);
 		assertNotNull("no text " + s, v);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		assertTrue(v.performClick());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static View find(View v, String s) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(s)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	static filmmodel film(String title) throws Exception {
@@ -131,7 +121,7 @@ public class FilmJobsTest extends AppTest {
 		List<String> years = loaded(y.findViewById(R.id.typelistview));
 		assertEquals(1, years.size());
 		assertTrue(years.get(0).contains("功夫"));
-		clickText(t.findViewById(R.id.tabtwo), "功夫");
+		clickText(t.findViewById(R.id.tabtwo), "功夫icon"); // a top hot word ends in its mark, an image over "icon"
 		assertEquals("功夫", next(t, MainActivity.class).getIntent().getStringExtra("filmname"));
 
 		type(t, R.id.searchedit, "激情");
@@ -173,7 +163,7 @@ public class FilmJobsTest extends AppTest {
 		assertEquals(1, g.getAdapter().getCount());
 		g.performItemClick(null, 0, 0);
 		assertEquals("功夫", text(next(t, FilmMoreActivity.class), R.id.filmtitletxt));
-		int i = rows(lv).get(0).contains("速度与激情") ? 0 : 1;
+		int i = rowTexts(lv).get(0).contains("速度与激情") ? 0 : 1;
 		tapRow(lv, i);
 		assertEquals("速度与激情", text(next(t, FilmMoreActivity.class), R.id.filmtitletxt));
 	}
@@ -227,7 +217,7 @@ public class FilmJobsTest extends AppTest {
 		CommentActivity a = launch(CommentActivity.class, in(CommentActivity.class).putExtra("more", f));
 		type(a, R.id.commedit, "好看");
 		click(a, R.id.sendbtn);
-		waitFor(() -> String.join("", rows(a.findViewById(R.id.typelistview))).contains("好看"));
+		waitFor(() -> String.join("", rowTexts(a.findViewById(R.id.typelistview))).contains("好看"));
 
 		click(a, R.id.relas);
 		CommentAddActivity c = next(a, CommentAddActivity.class);
@@ -293,7 +283,7 @@ public class FilmJobsTest extends AppTest {
 		click(a, R.id.titlerightbtn);
 		assertEquals("取消", text(a, R.id.titlerightbtn));
 		assertTrue(grid.getAdapter().getView(0, null, grid).findViewById(R.id.delbtn).performClick());
-		assertEquals(1, rows(grid).size());
+		assertEquals(1, rowTexts(grid).size());
 		assertFalse(appstatic.readfile("filmlog.json").contains("功夫"));
 	}
 

@@ -9,14 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.Fragmentaction.BanglibanFragment;
-import com.garlatec.bonglibanapp.Fragmentaction.TuajianFragment;
 import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.action.jsonfromlist;
@@ -25,9 +23,6 @@ import com.garlatec.bonglibanapp.model.userinfo;
 import com.garlatec.bonglibanapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.lang.reflect.Field;
-import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,21 +39,9 @@ public class HelpTabJobsTest extends AppTest {
 		WXAPIFactory.setTestResult(BaseResp.ErrCode.ERR_USER_CANCEL);
 	}
 
-	/**
-	 * The main screen, its banner timer stopped: each tick scrolls a Gallery whose fling never ends
-	 * while Robolectric's clock stands still, so the next idle() would never return.
-	 */
-	static TabfragmentActivity main() throws Exception {
-		TabfragmentActivity a = launch(TabfragmentActivity.class);
-		Field task = TuajianFragment.class.getDeclaredField("task");
-		task.setAccessible(true);
-		((TimerTask) task.get(a.mf)).cancel();
-		return a;
-	}
-
 	/** The main screen switched to the "help you do it" tab. */
 	static BanglibanFragment tab() throws Exception {
-		TabfragmentActivity a = main();
+		TabfragmentActivity a = tabs();
 		click(a, R.id.linmtthree);
 		return a.mef2;
 	}
@@ -76,16 +59,6 @@ public class HelpTabJobsTest extends AppTest {
 	static <T extends Activity> T nextAfterReply(Activity a, Class<T> cls) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return next(a, cls);
-	}
-
-	/** The TextView under v that shows text (a row of a choice sheet). */
-	static TextView row(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = row(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	static String orders(userinfo u) throws Exception {
@@ -123,7 +96,7 @@ public class HelpTabJobsTest extends AppTest {
 		CarbaoActivity c = open(tab(), R.id.lefttwobtn, CarbaoActivity.class);
 		assertEquals("买车险", text(c, R.id.centertxt));
 		click(c, R.id.city);
-		assertTrue(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天津").performClick());
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天津").performClick());
 		assertEquals("天津", text(c, R.id.city));
 		assertEquals("津", text(c, R.id.carname));
 		type(c, R.id.carname, "津A12345");
@@ -229,7 +202,7 @@ public class HelpTabJobsTest extends AppTest {
 	@Test
 	public void bannerOpensItsPage() throws Exception {
 		signIn();
-		TabfragmentActivity a = main();
+		TabfragmentActivity a = tabs();
 		AdapterView<?> banner = (AdapterView<?>) a.mf.getView().findViewById(R.id.headgallery);
 		waitFor(() -> banner.getAdapter() != null);
 		banner.performItemClick(null, 0, 0);

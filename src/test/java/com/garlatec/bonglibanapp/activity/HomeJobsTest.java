@@ -22,22 +22,15 @@ import com.garlatec.bonglibanapp.model.parkusermodel;
 import com.garlatec.bonglibanapp.model.userinfo;
 import com.garlatec.bonglibanapp.model.xqggmodel;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends AppTest {
-	static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
-	static JSONArray list(String path) throws Exception { return new JSONObject(call(path)).getJSONArray("info"); }
-
 	/** Signs in as a seeded user (password 123456). */
 	static userinfo signInAs(String tel) throws Exception {
 		userinfo u = new jsonfromlist(call("login?username=" + tel + "&pwd=123456&usertype=0")).readuserinfo();
@@ -45,9 +38,9 @@ public class HomeJobsTest extends AppTest {
 		return u;
 	}
 
-	/** The data rows of a list (without its header and footer rows). */
+	/** The items of the data rows of a list (without its header and footer rows). */
 	@SuppressWarnings("unchecked")
-	static <T> List<T> rows(ListView lv) {
+	static <T> List<T> items(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		List<T> l = new ArrayList<>();
 		if (a != null) for (int i = lv.getHeaderViewsCount(); i < a.getCount() - lv.getFooterViewsCount(); i++) l.add((T) a.getItem(i));
@@ -56,12 +49,12 @@ public class HomeJobsTest extends AppTest {
 
 	/** The list position of the helper row with this nick. */
 	static int helperRow(ListView lv, String nick) {
-		List<parkusermodel> l = rows(lv);
+		List<parkusermodel> l = items(lv);
 		for (int i = 0; i < l.size(); i++) if (l.get(i).getUsernick().equals(nick)) return i + lv.getHeaderViewsCount();
 		throw new AssertionError("no helper " + nick);
 	}
 
-	static void waitRows(ListView lv, int n) { waitFor(() -> rows(lv).size() >= n); }
+	static void waitRows(ListView lv, int n) { waitFor(() -> rows(lv) >= n); }
 
 	/** The tabs, on the home tab once banners, notices and helper kinds have loaded. */
 	static TabfragmentActivity home() {
@@ -130,7 +123,7 @@ public class HomeJobsTest extends AppTest {
 		JobMoreActivity k = next(tab, JobMoreActivity.class);
 		ListView kl = k.findViewById(R.id.typelistview);
 		waitRows(kl, 4);
-		assertEquals("搬家", ((jobmodel) rows(kl).get(3)).getJobname());
+		assertEquals("搬家", ((jobmodel) items(kl).get(3)).getJobname());
 		shadowOf(kl).performItemClick(1);
 		ParkuserActivity p = next(k, ParkuserActivity.class);
 		assertEquals("家电维修牛人", text(p, R.id.centertxt));
@@ -143,8 +136,8 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("80", text(m, R.id.pricetxt));
 		ListView replies = m.findViewById(R.id.typelistview);
 		waitRows(replies, 1);
-		assertEquals(1, rows(replies).size());
-		assertEquals("来得很快，修得很好", ((com.garlatec.bonglibanapp.model.lourenreplymodel) rows(replies).get(0)).getContent());
+		assertEquals(1, rows(replies));
+		assertEquals("来得很快，修得很好", ((com.garlatec.bonglibanapp.model.lourenreplymodel) items(replies).get(0)).getContent());
 		click(m, R.id.usericon);
 		VPImage v = next(m, VPImage.class);
 		assertEquals(1, ((Gallery) v.findViewById(R.id.vp)).getAdapter().getCount());
@@ -156,12 +149,12 @@ public class HomeJobsTest extends AppTest {
 		ParkuserSeachActivity s = cell(home(), 5, ParkuserSeachActivity.class);
 		ListView l = s.findViewById(R.id.typelistview);
 		waitRows(l, 2);
-		assertEquals(2, rows(l).size());
+		assertEquals(2, rows(l));
 		int pos = helperRow(l, "刘师傅");
 		l.getOnItemLongClickListener().onItemLongClick(l, null, pos, pos);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.confirm).performClick();
-		assertEquals(1, rows(l).size());
+		assertEquals(1, rows(l));
 		waitFor(() -> {
 			try { return list("Jobs/usersealist?token=" + u.getToken()).length() == 1; } catch (Exception e) { throw new RuntimeException(e); }
 		});

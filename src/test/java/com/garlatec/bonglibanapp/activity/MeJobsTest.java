@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.model.userinfo;
-
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,17 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeJobsTest extends AppTest {
-	/** Calls the server with the given fields (URL-encoded). */
-	static String q(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder(path);
-		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		return call(b.toString());
-	}
-
-	static JSONObject info(String path, String... kv) throws Exception {
-		return new JSONObject(q(path, kv)).getJSONObject("info");
-	}
-
 	static TabfragmentActivity meTab() {
 		TabfragmentActivity tab = launch(TabfragmentActivity.class);
 		click(tab, R.id.linmtfor);
@@ -117,16 +103,6 @@ public class MeJobsTest extends AppTest {
 		click(tab, R.id.toomoneylin);
 		assertEquals("没有可提现金额", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(tab).getNextStartedActivity());
-	}
-
-	static int count(AdapterView<?> l) {
-		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
-	}
-
-	/** Taps row pos of a list (pos counts its header row). */
-	static void tap(AdapterView<?> l, int pos) {
-		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Gives h a helper service; returns h's user id. */
@@ -277,7 +253,7 @@ public class MeJobsTest extends AppTest {
 
 	/** How many records the server lists at path for u. */
 	static int rows(String path, userinfo u) {
-		try { return new JSONObject(q(path, "token", u.getToken())).getJSONArray("info").length(); } catch (Exception e) { throw new RuntimeException(e); }
+		try { return list(path, "token", u.getToken()).length(); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.garlatec.bonglibanapp.model.tuangoumodel;
 import com.garlatec.bonglibanapp.model.usernearinfo;
 import com.garlatec.bonglibanapp.model.userinfo;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -33,10 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OlderScreensTest extends AppTest {
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
-
 	/** Picks the entry starting with s in the choice sheet on screen. */
 	static void pick(String s) {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
@@ -103,7 +98,7 @@ public class OlderScreensTest extends AppTest {
 		ListView lv = city.findViewById(R.id.country_lvcountry);
 		assertTrue(loaded(lv).size() >= 3);
 		type(city, R.id.filter_edit, "翠湖");
-		List<String> r = rows(lv);
+		List<String> r = rowTexts(lv);
 		assertEquals(1, r.size());
 		assertTrue(r.get(0).contains("翠湖小区"));
 		lv.performItemClick(null, 0, 0);

@@ -1,8 +1,6 @@
 package com.garlatec.bonglibanapp.activity;
 
-import static com.garlatec.bonglibanapp.activity.MeJobsTest.info;
 import static com.garlatec.bonglibanapp.activity.MeJobsTest.meTab;
-import static com.garlatec.bonglibanapp.activity.MeJobsTest.q;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,7 +26,6 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends AppTest {
@@ -38,30 +34,6 @@ public class ProfileJobsTest extends AppTest {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, i).setup();
-	}
-
-	/** Taps the row of the open choice sheet that reads text. */
-	static void pick(String text) {
-		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	static void tap(AdapterView<?> g, int pos) {
-		g.performItemClick(g.getAdapter().getView(pos, null, g), pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int count(AdapterView<?> g) {
-		return g.getAdapter() == null ? -1 : g.getAdapter().getCount();
 	}
 
 	/** The me tab's profile screen. */
@@ -104,7 +76,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("周末跑步", info("usermanager", "token", u.getToken()).getString("userdescription"));
 
 		click(set, R.id.rthree);
-		pick("男");
+		dialogClick("男");
 		assertEquals("男", text(set, R.id.usersextxt));
 		waitFor(() -> {
 			try { return info("usermanager", "token", u.getToken()).getString("sex").equals("1"); } catch (Exception e) { throw new RuntimeException(e); }
@@ -118,7 +90,7 @@ public class ProfileJobsTest extends AppTest {
 
 		MeSetActivity set = profile().get();
 		click(set, R.id.rone);
-		pick("从相册选择");
+		dialogClick("从相册选择");
 		ImageselActivity sel = next(set, ImageselActivity.class);
 		GridView grid = (GridView) sel.findViewById(R.id.id_gridView);
 		waitFor(() -> count(grid) == 1);

@@ -246,10 +246,10 @@ public class ServiceOrderJobsTest extends AppTest {
 
 		addAddress(ua, "张三", "13600000001", "3号楼101", true);
 		waitRows(lv, 1);
-		assertEquals("1", HomeJobsTest.<addressmodel>rows(lv).get(0).getIschk());
+		assertEquals("1", HomeJobsTest.<addressmodel>items(lv).get(0).getIschk());
 		addAddress(ua, "李四", "13600000002", "5号楼202", false);
 		waitRows(lv, 2);
-		assertEquals("李四", HomeJobsTest.<addressmodel>rows(lv).get(0).getUsername());
+		assertEquals("李四", HomeJobsTest.<addressmodel>items(lv).get(0).getUsername());
 
 		menu(lv, 0, 0);
 		UseraddressupActivity up = next(ua, UseraddressupActivity.class);
@@ -258,7 +258,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		click(up, R.id.toorderbtn);
 		waitFor(up::isFinishing);
 		ua.onResume();
-		waitFor(() -> HomeJobsTest.<addressmodel>rows(lv).get(0).getAddress().equals("6号楼303"));
+		waitFor(() -> HomeJobsTest.<addressmodel>items(lv).get(0).getAddress().equals("6号楼303"));
 
 		menu(lv, 1, 1);
 		assertEquals("不能删除默认收货地址", ShadowToast.getTextOfLatestToast());
@@ -274,7 +274,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		ListView lv2 = ua2.findViewById(R.id.swipelistView);
 		waitRows(lv2, 2);
 		menu(lv2, 1, 1);
-		assertEquals(1, rows(lv2).size());
+		assertEquals(1, rows(lv2));
 		waitFor(() -> {
 			try { return list("Address/readfind?token=" + u.getToken()).length() == 1; } catch (Exception e) { throw new RuntimeException(e); }
 		});

@@ -18,11 +18,9 @@ import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,52 +53,25 @@ public class WalletServiceJobsTest extends AppTest {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** The me tab, the banner timer of the first tab stopped (its scroll never ends on Robolectric's still clock). */
+	/** The me tab of a later launch, on tabs() with the banner timer stopped. */
 	static TabfragmentActivity meTab() throws Exception {
 		StartTest.laterLaunch();
-		TabfragmentActivity t = launch(TabfragmentActivity.class);
-		java.lang.reflect.Field f = com.garlatec.bonglibanapp.Fragmentaction.TuajianFragment.class.getDeclaredField("task");
-		f.setAccessible(true);
-		((java.util.TimerTask) f.get(t.mf)).cancel();
+		TabfragmentActivity t = tabs();
 		click(t, R.id.linmtfor);
 		return t;
 	}
 
-	static int rows(ListView l) { return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
-
-	static void dialogClick(String label) {
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-		assertNotNull("no " + label, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	/** One request to the stand-in server with encoded fields; returns its info. */
-	static Object q(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder(path).append('?');
-		for (int i = 0; i < kv.length; i += 2) b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		JSONObject o = new JSONObject(call(b.toString()));
-		return o.getString("errorcode").isEmpty() ? o.get("info") : o.getString("error");
-	}
-	static JSONObject one(String path, String... kv) throws Exception { return ((JSONArray) q(path, kv)).getJSONObject(0); }
+	static JSONObject one(String path, String... kv) throws Exception { return list(path, kv).getJSONObject(0); }
 
 	static String[] customerAndHelper() throws Exception {
 		String ct = signIn().getToken(), ht = signIn().getToken();
-		return new String[] {ct, ht, ((JSONObject) q("usermanager", "token", ht)).getString("id")};
+		return new String[] {ct, ht, info("usermanager", "token", ht).getString("id")};
 	}
 
 	/** The customer orders a paid task from the helper (as the helper pages do); returns the order number. */
 	static String paidTask(String[] ch, String money) throws Exception {
-		String oid = ((JSONObject) q("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
-				"title", "修空调", "dec", "空调不制冷", "tel", "13811112222", "outtime", "2030-01-01 00:00:00", "uuid", "u" + System.nanoTime())).getString("orderid");
+		String oid = info("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
+				"title", "修空调", "dec", "空调不制冷", "tel", "13811112222", "outtime", "2030-01-01 00:00:00", "uuid", "u" + System.nanoTime()).getString("orderid");
 		q("orders/orderupstatus", "token", ch[0], "orderid", oid);
 		return oid;
 	}
@@ -315,7 +286,7 @@ public class WalletServiceJobsTest extends AppTest {
 		ListView l2 = up2.findViewById(R.id.swipelistView);
 		waitFor(() -> rows(l2) == 2);
 		menu(l2, 1, 1);
-		waitFor(() -> { try { return ((JSONArray) q("pay/readfind", "token", ch[1])).length() == 1; } catch (Exception e) { throw new RuntimeException(e); } });
+		waitFor(() -> { try { return list("pay/readfind", "token", ch[1]).length() == 1; } catch (Exception e) { throw new RuntimeException(e); } });
 		assertEquals(1, rows(l2));
 	}
 
@@ -366,8 +337,8 @@ public class WalletServiceJobsTest extends AppTest {
 				.putExtra("action", "1").putExtra("dwb", new com.garlatec.bonglibanapp.model.drawbackmodel()));
 		refused(no, R.id.okbtn, "请输入不同意原因");
 		refused(launch(FeedbackActivity.class), R.id.titlerightbtn, "反馈内容不能为空");
-		assertEquals(0, ((JSONArray) q("meservice", "token", token)).length());
-		assertEquals(0, ((JSONArray) q("pay/readfind", "token", token)).length());
+		assertEquals(0, list("meservice", "token", token).length());
+		assertEquals(0, list("pay/readfind", "token", token).length());
 	}
 
 	@Test
