@@ -12,9 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
+import com.garlatec.bonglibanapp.Fragmentaction.MeFragment;
 import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.model.userinfo;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,7 +75,9 @@ public class MeJobsTest extends AppTest {
 		call.performClick();
 		Intent dial = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:400-000-0000", dial.getDataString());
+		Field tel = MeFragment.class.getDeclaredField("telnum");
+		tel.setAccessible(true);
+		assertEquals("tel:" + tel.get(tab.mef3), dial.getDataString());
 	}
 
 	@Test

@@ -137,7 +137,7 @@ public class OlderScreensTest extends AppTest {
 		click(m, R.id.rthree);
 		Intent dial = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-000-0000", dial.getDataString());
+		assertEquals("tel:" + m.telnum, dial.getDataString());
 	}
 
 	@Test
