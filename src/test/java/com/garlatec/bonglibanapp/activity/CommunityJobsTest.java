@@ -367,6 +367,7 @@ public class CommunityJobsTest extends AppTest {
 		click(list, R.id.comrightbtn);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(t));
+		settle(); // the first tab's list answers too, and would fill the list again
 		String id = ((rsscmodel) l.getItemAtPosition(1)).getId();
 		l.performItemClick(null, 1, 1);
 		RsscmoreActivity m = next(list, RsscmoreActivity.class);
