@@ -38,7 +38,10 @@ import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -97,12 +101,40 @@ public abstract class AppTest {
 		launched.clear();
 	}
 
-	/** Runs the main looper until no request is running, queued or waiting to hand its answer over. */
+	private static final AtomicInteger tasks = new AtomicInteger();
+	private static final ExecutorService serial = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "AsyncTask");
+		t.setDaemon(true);
+		return t;
+	});
+
+	/**
+	 * The screens hand most answers to an AsyncTask; these run one at a time on a thread of their
+	 * own, as AsyncTask.execute() runs them on a device, and are counted so that settle() waits for them.
+	 */
+	@Before
+	public void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			tasks.incrementAndGet();
+			serial.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/**
+	 * Runs the main looper until no request is running, queued or waiting to hand its answer over,
+	 * and no AsyncTask is working on one.
+	 */
 	protected static void settle() throws Exception {
 		Field f = HttpUtils_2.class.getDeclaredField("POOL");
 		f.setAccessible(true);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls) {
