@@ -103,6 +103,7 @@ public class MeJobsTest extends AppTest {
 		signIn();
 		TabfragmentActivity tab = meTab();
 		waitFor(() -> text(tab, R.id.bnum).equals("0") && text(tab, R.id.savortxt).length() > 0);
+		settle(); // the message count answers on its own
 		assertEquals("未设置兴趣", text(tab, R.id.savortxt));
 		assertEquals("", text(tab, R.id.msgnumtxt));
 		click(tab, R.id.toomoneylin);

@@ -214,6 +214,7 @@ public class WalletServiceJobsTest extends AppTest {
 		click(t, R.id.toomoneylin);
 		MeMoneyAddActivity w = next(t, MeMoneyAddActivity.class);
 		waitFor(() -> text(w, R.id.bnum).equals("￥60"));
+		settle(); // the withdrawal notice answers on its own
 		assertEquals("支付宝", text(w, R.id.paytype));
 		assertEquals("lb@pay.cn", text(w, R.id.payedit));
 		assertEquals("李白", text(w, R.id.payuseredit));
