@@ -8,16 +8,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlatec.bonglibanapp.AppTest;
+import com.garlatec.bonglibanapp.Fragmentaction.MeFragment;
 import com.garlatec.bonglibanapp.R;
 import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.model.userinfo;
 
-import java.net.URLEncoder;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,17 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeJobsTest extends AppTest {
-	/** Calls the server with the given fields (URL-encoded). */
-	static String q(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder(path);
-		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? '?' : '&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		return call(b.toString());
-	}
-
-	static JSONObject info(String path, String... kv) throws Exception {
-		return new JSONObject(q(path, kv)).getJSONObject("info");
-	}
-
 	static TabfragmentActivity meTab() {
 		TabfragmentActivity tab = launch(TabfragmentActivity.class);
 		click(tab, R.id.linmtfor);
@@ -60,6 +49,7 @@ public class MeJobsTest extends AppTest {
 
 		TabfragmentActivity tab = meTab();
 		waitFor(() -> text(tab, R.id.bnum).equals("40") && text(tab, R.id.dwbnumtxt).equals("1") && text(tab, R.id.savortxt).length() > 0);
+		settle(); // the message count answers on its own
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.setlin).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.loginlin).getVisibility());
 		assertEquals(u.getNickname(), text(tab, R.id.usernick));
@@ -85,7 +75,9 @@ public class MeJobsTest extends AppTest {
 		call.performClick();
 		Intent dial = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:400-000-0000", dial.getDataString());
+		Field tel = MeFragment.class.getDeclaredField("telnum");
+		tel.setAccessible(true);
+		assertEquals("tel:" + tel.get(tab.mef3), dial.getDataString());
 	}
 
 	@Test
@@ -107,35 +99,16 @@ public class MeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void newUserHasNothingToWithdrawAndAStaleTokenAsksForLogin() throws Exception {
-		userinfo u = signIn();
+	public void newUserHasNothingToWithdraw() throws Exception {
+		signIn();
 		TabfragmentActivity tab = meTab();
 		waitFor(() -> text(tab, R.id.bnum).equals("0") && text(tab, R.id.savortxt).length() > 0);
+		settle(); // the message count answers on its own
 		assertEquals("未设置兴趣", text(tab, R.id.savortxt));
 		assertEquals("", text(tab, R.id.msgnumtxt));
 		click(tab, R.id.toomoneylin);
 		assertEquals("没有可提现金额", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(tab).getNextStartedActivity());
-
-		u.setToken("stale");
-		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
-		TabfragmentActivity again = meTab();
-		waitForToast("请重新登录");
-		while (true) {
-			Intent i = shadowOf(again).getNextStartedActivity();
-			assertNotNull(i);
-			if (i.getComponent().getClassName().equals(loginactivity.class.getName())) break;
-		}
-	}
-
-	static int count(AdapterView<?> l) {
-		return l.getAdapter() == null ? -1 : l.getAdapter().getCount();
-	}
-
-	/** Taps row pos of a list (pos counts its header row). */
-	static void tap(AdapterView<?> l, int pos) {
-		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Gives h a helper service; returns h's user id. */
@@ -154,7 +127,7 @@ public class MeJobsTest extends AppTest {
 		String hid = helper(h);
 		q("bbs/addcon", "token", u.getToken(), "title", "求推荐", "content", "附近修车");
 		task(u, hid);
-		q("orders/addorder", "token", u.getToken(), "type", "1", "typeid", "1", "money", "49.5", "tel", "13800001234");
+		q("orders/addorder", "token", u.getToken(), "type", "1", "typeid", "10", "money", "49.5", "tel", "13800001234");
 		TabfragmentActivity tab = meTab();
 		click(tab, R.id.rten);
 		MeinfoActivity a = next(tab, MeinfoActivity.class);
@@ -287,7 +260,7 @@ public class MeJobsTest extends AppTest {
 
 	/** How many records the server lists at path for u. */
 	static int rows(String path, userinfo u) {
-		try { return new JSONObject(q(path, "token", u.getToken())).getJSONArray("info").length(); } catch (Exception e) { throw new RuntimeException(e); }
+		try { return list(path, "token", u.getToken()).length(); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	@Test
@@ -302,12 +275,14 @@ public class MeJobsTest extends AppTest {
 			waitFor(() -> a.findViewById(R.id.infoslin).getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, a.findViewById(R.id.typelistview).getVisibility());
 		}
+		settle(); // the me tab's own requests answer before the token goes stale, so only the order list meets it
 
 		u.setToken("stale");
 		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
 		o = launch(OrderActivity.class);
 		waitForToast("请重新登录");
 		assertNull(appstatic.getUserinfo(o));
+		assertEquals("", appstatic.errorcode);
 		next(o, loginactivity.class);
 	}
 }

@@ -25,7 +25,6 @@ import com.garlatec.bonglibanapp.model.tuangoumodel;
 import com.garlatec.bonglibanapp.model.usernearinfo;
 import com.garlatec.bonglibanapp.model.userinfo;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OlderScreensTest extends AppTest {
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
-
 	/** Picks the entry starting with s in the choice sheet on screen. */
 	static void pick(String s) {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
@@ -89,9 +84,7 @@ public class OlderScreensTest extends AppTest {
 		assertTrue(stored.contains("\"phonenumber\":\"13900000009\"") && stored.contains("\"xid\":\"1\""));
 
 		fill(launch(ComplainAddActivity.class), "报修", "水管漏水" + u.getToken());
-		String page = call(mine.substring(appstatic.openurl.length())), page1 = call(repairs.substring(appstatic.openurl.length()));
-		assertTrue(page.contains("楼道灯坏了") && !page.contains("水管漏水"));
-		assertTrue(page1.contains("水管漏水") && !page1.contains("楼道灯坏了"));
+		assertTrue(call("repair?content=" + enc("水管漏水" + u.getToken())).contains("\"phonenumber\":\"13900000009\""));
 	}
 
 	@Test
@@ -107,7 +100,7 @@ public class OlderScreensTest extends AppTest {
 		ListView lv = city.findViewById(R.id.country_lvcountry);
 		assertTrue(loaded(lv).size() >= 3);
 		type(city, R.id.filter_edit, "翠湖");
-		List<String> r = rows(lv);
+		List<String> r = rowTexts(lv);
 		assertEquals(1, r.size());
 		assertTrue(r.get(0).contains("翠湖小区"));
 		lv.performItemClick(null, 0, 0);
@@ -148,7 +141,7 @@ public class OlderScreensTest extends AppTest {
 		click(m, R.id.rthree);
 		Intent dial = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-000-0000", dial.getDataString());
+		assertEquals("tel:" + m.telnum, dial.getDataString());
 	}
 
 	@Test

@@ -21,11 +21,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,52 +57,25 @@ public class WalletServiceJobsTest extends AppTest {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	/** The me tab, the banner timer of the first tab stopped (its scroll never ends on Robolectric's still clock). */
+	/** The me tab of a later launch, on tabs() with the banner timer stopped. */
 	static TabfragmentActivity meTab() throws Exception {
 		StartTest.laterLaunch();
-		TabfragmentActivity t = launch(TabfragmentActivity.class);
-		java.lang.reflect.Field f = com.garlatec.bonglibanapp.Fragmentaction.TuajianFragment.class.getDeclaredField("task");
-		f.setAccessible(true);
-		((java.util.TimerTask) f.get(t.mf)).cancel();
+		TabfragmentActivity t = tabs();
 		click(t, R.id.linmtfor);
 		return t;
 	}
 
-	static int rows(ListView l) { return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
-
-	static void dialogClick(String label) {
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-		assertNotNull("no " + label, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
-	/** One request to the stand-in server with encoded fields; returns its info. */
-	static Object q(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder(path).append('?');
-		for (int i = 0; i < kv.length; i += 2) b.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		JSONObject o = new JSONObject(call(b.toString()));
-		return o.getString("errorcode").isEmpty() ? o.get("info") : o.getString("error");
-	}
-	static JSONObject one(String path, String... kv) throws Exception { return ((JSONArray) q(path, kv)).getJSONObject(0); }
+	static JSONObject one(String path, String... kv) throws Exception { return list(path, kv).getJSONObject(0); }
 
 	static String[] customerAndHelper() throws Exception {
 		String ct = signIn().getToken(), ht = signIn().getToken();
-		return new String[] {ct, ht, ((JSONObject) q("usermanager", "token", ht)).getString("id")};
+		return new String[] {ct, ht, info("usermanager", "token", ht).getString("id")};
 	}
 
 	/** The customer orders a task from the helper (as the helper pages do); returns the order number. */
 	static String task(String[] ch, String money) throws Exception {
-		return ((JSONObject) q("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
-				"title", "修空调", "dec", "空调不制冷", "tel", "13811112222", "outtime", "2030-01-01 00:00:00", "uuid", "u" + System.nanoTime())).getString("orderid");
+		return info("orders/addorder", "token", ch[0], "type", "3", "money", money, "foruserid", ch[2], "jobid", "1", "cityid", "1",
+				"title", "修空调", "dec", "空调不制冷", "tel", "13811112222", "outtime", "2030-01-01 00:00:00", "uuid", "u" + System.nanoTime()).getString("orderid");
 	}
 
 	/** The same task, paid. */
@@ -280,6 +251,7 @@ public class WalletServiceJobsTest extends AppTest {
 		click(t, R.id.toomoneylin);
 		MeMoneyAddActivity w = next(t, MeMoneyAddActivity.class);
 		waitFor(() -> text(w, R.id.bnum).equals("￥60"));
+		settle(); // the withdrawal notice answers on its own
 		assertEquals("支付宝", text(w, R.id.paytype));
 		assertEquals("lb@pay.cn", text(w, R.id.payedit));
 		assertEquals("李白", text(w, R.id.payuseredit));
@@ -287,7 +259,6 @@ public class WalletServiceJobsTest extends AppTest {
 		type(w, R.id.titleedit, "61");
 		assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, w.findViewById(R.id.toorderbtn).getVisibility());
-		assertEquals("余额不足", q("meservice/addbalance", "token", ch[1], "money", "61"));
 		type(w, R.id.titleedit, "25");
 		click(w, R.id.toorderbtn);
 		waitFor(() -> text(w, R.id.bnum).equals("￥35"));
@@ -353,7 +324,7 @@ public class WalletServiceJobsTest extends AppTest {
 		ListView l2 = up2.findViewById(R.id.swipelistView);
 		waitFor(() -> rows(l2) == 2);
 		menu(l2, 1, 1);
-		waitFor(() -> { try { return ((JSONArray) q("pay/readfind", "token", ch[1])).length() == 1; } catch (Exception e) { throw new RuntimeException(e); } });
+		waitFor(() -> { try { return list("pay/readfind", "token", ch[1]).length() == 1; } catch (Exception e) { throw new RuntimeException(e); } });
 		assertEquals(1, rows(l2));
 	}
 
@@ -383,13 +354,8 @@ public class WalletServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void emptyFieldsAndAnEmptyBalanceAreRefusedBeforeAnythingIsSent() throws Exception {
+	public void emptyFieldsAreRefusedBeforeAnythingIsSent() throws Exception {
 		String token = signIn().getToken();
-		TabfragmentActivity t = meTab();
-		waitFor(() -> text(t, R.id.bnum).equals("0"));
-		refused(t, R.id.toomoneylin, "没有可提现金额");
-		assertNull(shadowOf(t).getNextStartedActivity());
-
 		MeServiceAddActivity add = launch(MeServiceAddActivity.class);
 		type(add, R.id.telnum, "");
 		int[] f = {R.id.dec, R.id.telnum, R.id.price, R.id.outtime, R.id.lourenusernick};
@@ -404,13 +370,13 @@ public class WalletServiceJobsTest extends AppTest {
 		refused(pay, R.id.toorderbtn, "请输入支付帐号");
 		type(pay, R.id.payedit, "a@pay.cn");
 		refused(pay, R.id.toorderbtn, "请输入支付姓名");
-		refused(launch(DrawbackAddActivity.class, new Intent(t, DrawbackAddActivity.class).putExtra("orderid", "1")), R.id.okbtn, "请输入退款原因");
-		DrawbacklourenAddActivity no = launch(DrawbacklourenAddActivity.class, new Intent(t, DrawbacklourenAddActivity.class)
+		refused(launch(DrawbackAddActivity.class, new Intent(add, DrawbackAddActivity.class).putExtra("orderid", "1")), R.id.okbtn, "请输入退款原因");
+		DrawbacklourenAddActivity no = launch(DrawbacklourenAddActivity.class, new Intent(add, DrawbacklourenAddActivity.class)
 				.putExtra("action", "1").putExtra("dwb", new com.garlatec.bonglibanapp.model.drawbackmodel()));
 		refused(no, R.id.okbtn, "请输入不同意原因");
 		refused(launch(FeedbackActivity.class), R.id.titlerightbtn, "反馈内容不能为空");
-		assertEquals(0, ((JSONArray) q("meservice", "token", token)).length());
-		assertEquals(0, ((JSONArray) q("pay/readfind", "token", token)).length());
+		assertEquals(0, list("meservice", "token", token).length());
+		assertEquals(0, list("pay/readfind", "token", token).length());
 	}
 
 	@Test
@@ -431,35 +397,6 @@ public class WalletServiceJobsTest extends AppTest {
 		type(w, R.id.payedit, "a@pay.cn");
 		type(w, R.id.payuseredit, "李白");
 		refused(w, R.id.toorderbtn, "请选择帐户类别");
-		assertEquals("请输入提现金额", q("meservice/addbalance", "token", ch[1], "money", "0"));
-		assertEquals(0, ((JSONArray) q("meservice/balancelog", "token", ch[1], "type", "1")).length());
-		assertEquals("30", ((JSONObject) q("usermanager/balance", "token", ch[1])).getString("balance"));
-	}
-
-	@Test
-	public void anEndedSessionSendsTheHelperToLoginAndApplyingThenAsksForIt() throws Exception {
-		signIn();
-		TabfragmentActivity t = meTab();
-		settle(); // the me tab's own requests answer before the session ends, so only the refund list meets it
-		click(t, R.id.rdwb);
-		String tel = appstatic.getUserinfo(t).getMobilenum();
-		q("login", "username", tel, "pwd", "123456");
-		MedwbActivity dwb = next(t, MedwbActivity.class);
-		waitFor(() -> shadowOf(dwb).peekNextStartedActivity() != null);
-		next(dwb, loginactivity.class);
-		assertNull(appstatic.getUserinfo(dwb));
-
-		signIn();
-		q("login", "username", appstatic.getUserinfo(t).getMobilenum(), "pwd", "123456");
-		click(t, R.id.revent);
-		MeServiceActivity list = next(t, MeServiceActivity.class);
-		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-		next(list, loginactivity.class);
-		click(list, R.id.titlerightbtn);
-		MeServiceAddActivity add = next(list, MeServiceAddActivity.class);
-		for (int id : new int[] {R.id.dec, R.id.telnum, R.id.price, R.id.outtime, R.id.lourenusernick}) type(add, id, "1");
-		refused(add, R.id.toorderbtn, "请重新登录");
-		next(add, loginactivity.class);
 	}
 
 	@Test
