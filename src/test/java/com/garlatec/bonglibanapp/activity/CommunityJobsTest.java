@@ -364,10 +364,10 @@ public class CommunityJobsTest extends AppTest {
 		upload("Rssc/addcon", 2, "token", a.getToken(), "cityid", "1", "type", "1", "infotype", "1", "title", t, "content", "旧冰箱");
 		signIn();
 		RsscActivity list = fromTab(3, RsscActivity.class);
+		settle(); // the first tab's list answers before the other tab is chosen, or it would fill the list last
 		click(list, R.id.comrightbtn);
 		ListView l = (ListView) list.findViewById(R.id.typelistview);
 		waitFor(() -> rows(l) > 0 && rowText(l, 1, R.id.title).equals(t));
-		settle(); // the first tab's list answers too, and would fill the list again
 		String id = ((rsscmodel) l.getItemAtPosition(1)).getId();
 		l.performItemClick(null, 1, 1);
 		RsscmoreActivity m = next(list, RsscmoreActivity.class);
@@ -407,9 +407,9 @@ public class CommunityJobsTest extends AppTest {
 		ml.performItemClick(null, 4, 4);
 		RsscActivity a = next(me, RsscActivity.class);
 		ListView l = (ListView) a.findViewById(R.id.typelistview);
+		settle(); // the first tab's list answers before the other tab is chosen, or it would fill the list last
 		click(a, R.id.comrightbtn);
 		waitFor(() -> rows(l) == 2);
-		settle(); // the first tab's list answers too, and would fill the list again
 		View row = l.getAdapter().getView(1, null, l);
 		assertEquals(View.GONE, a.findViewById(R.id.titlerightbtn).getVisibility());
 		row.findViewById(R.id.delbtn).performClick();
