@@ -150,6 +150,19 @@ public abstract class AppTest {
 		return launch(cls, i);
 	}
 
+	/** Waits until `from` has started an activity (after its request answered), then starts it as next() does. */
+	protected static <T extends Activity> T waitNext(Activity from, Class<T> cls) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, cls);
+	}
+
+	/** The activity that `from` started last, set up, with its controller (to pause and resume it). */
+	protected static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup();
+	}
+
 	/** Runs the main looper until cond holds (requests answer on background threads). */
 	protected static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 10000;

@@ -4,7 +4,6 @@ import static com.garlatec.bonglibanapp.activity.StartJobsTest.stored;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -45,11 +44,6 @@ public class AccountJobsTest extends AppTest {
 
 	static boolean canLogin(String tel, String pwd) throws Exception {
 		return new jsonfromlist(call("login?username=" + tel + "&pwd=" + pwd + "&usertype=0")).readuserinfo() != null;
-	}
-
-	static <T extends Activity> T waitNext(Activity from, Class<T> cls) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from, cls);
 	}
 
 	/** Tabs, then the Me tab's settings row once the tab shows the user and its requests have answered. */

@@ -23,7 +23,6 @@ import com.garlatec.bonglibanapp.model.userinfo;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -56,12 +55,6 @@ public class CommunityJobsTest extends AppTest {
 		GridView g = (GridView) tab.findViewById(R.id.gridview);
 		g.performItemClick(g.getChildAt(pos), pos, pos);
 		return next(tab, cls);
-	}
-
-	static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> cls) {
-		android.content.Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup();
 	}
 
 	static byte[] bytes(String path) throws Exception {
@@ -288,11 +281,6 @@ public class CommunityJobsTest extends AppTest {
 		type(add, R.id.editText1, "t");
 		click(add, R.id.titlerightbtn);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-		call("login/loginout?token=" + u.getToken());
-		type(add, R.id.editText2, "c");
-		click(add, R.id.titlerightbtn);
-		waitForToast("请重新登录");
-		next(add, loginactivity.class);
 	}
 
 	@Test

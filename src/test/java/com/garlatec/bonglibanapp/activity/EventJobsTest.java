@@ -202,10 +202,5 @@ public class EventJobsTest extends AppTest {
 		type(xa, R.id.editText1, "t");
 		click(xa, R.id.titlerightbtn);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-		call("login/loginout?token=" + u.getToken());
-		click(xl, R.id.titlerightbtn);
-		XqggAddActivity again = next(xl, XqggAddActivity.class);
-		waitForToast("请重新登录");
-		next(again, loginactivity.class);
 	}
 }

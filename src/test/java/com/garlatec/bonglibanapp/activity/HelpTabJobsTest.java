@@ -56,11 +56,6 @@ public class HelpTabJobsTest extends AppTest {
 	}
 
 	/** Waits until a started the next screen, and opens it. */
-	static <T extends Activity> T nextAfterReply(Activity a, Class<T> cls) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return next(a, cls);
-	}
-
 	static String orders(userinfo u) throws Exception {
 		return call("orders?token=" + u.getToken());
 	}
@@ -113,7 +108,7 @@ public class HelpTabJobsTest extends AppTest {
 		assertFalse(c.findViewById(R.id.button1).isEnabled());
 		type(c, R.id.nums, server.smsCode("13812345678"));
 		click(c, R.id.imageButton1);
-		OrderMoreActivity o = nextAfterReply(c, OrderMoreActivity.class);
+		OrderMoreActivity o = waitNext(c, OrderMoreActivity.class);
 		assertEquals("￥3200", text(o, R.id.money));
 		assertEquals("未支付", text(o, R.id.statustxt));
 		assertEquals(View.VISIBLE, o.findViewById(R.id.paylin).getVisibility());
@@ -139,7 +134,7 @@ public class HelpTabJobsTest extends AppTest {
 		assertEquals("100", text(t, R.id.money));
 		assertEquals("98.8", text(t, R.id.telmoney));
 		click(t, R.id.oktelbtn);
-		OrderMoreActivity o = nextAfterReply(t, OrderMoreActivity.class);
+		OrderMoreActivity o = waitNext(t, OrderMoreActivity.class);
 		assertEquals("￥98.8", text(o, R.id.money));
 		assertEquals("未支付", text(o, R.id.statustxt));
 		assertTrue(orders(u).contains("话费充值 13912345678"));
@@ -183,7 +178,7 @@ public class HelpTabJobsTest extends AppTest {
 		assertEquals("39.9", text(m, R.id.zmoney));
 		assertEquals("￥50", text(m, R.id.money));
 		click(m, R.id.shopbtn);
-		OrderMoreActivity o = nextAfterReply(m, OrderMoreActivity.class);
+		OrderMoreActivity o = waitNext(m, OrderMoreActivity.class);
 		assertEquals("￥39.9", text(o, R.id.money));
 		assertTrue(orders(u).contains("\"mtitle\":\"水果套餐\""));
 
@@ -229,7 +224,7 @@ public class HelpTabJobsTest extends AppTest {
 		OrderMoreActivity o = c.get();
 		String id = text(o, R.id.orderidtxt);
 		click(o, R.id.tozfbtn);
-		WXPayEntryActivity r = nextAfterReply(o, WXPayEntryActivity.class);
+		WXPayEntryActivity r = waitNext(o, WXPayEntryActivity.class);
 		assertEquals("取消支付", text(r, R.id.statutxt));
 		assertEquals("0", status(u, id));
 		c.pause().resume();
@@ -237,7 +232,7 @@ public class HelpTabJobsTest extends AppTest {
 
 		WXAPIFactory.setTestResult(BaseResp.ErrCode.ERR_OK);
 		click(o, R.id.tozfbtn);
-		r = nextAfterReply(o, WXPayEntryActivity.class);
+		r = waitNext(o, WXPayEntryActivity.class);
 		assertEquals("支付成功", text(r, R.id.statutxt));
 		waitFor(() -> {
 			try { return status(u, id).equals("1"); } catch (Exception e) { throw new RuntimeException(e); }

@@ -24,23 +24,16 @@ import com.garlatec.bonglibanapp.model.userinfo;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends AppTest {
 	/** Starts the screen `from` asked for, keeping its controller (to resume it later). */
-	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup();
-	}
-
 	/** The me tab's profile screen. */
 	static ActivityController<MeSetActivity> profile() throws Exception {
 		TabfragmentActivity tab = meTab();
 		click(tab, R.id.rone);
-		return start(tab, MeSetActivity.class);
+		return nextCtl(tab, MeSetActivity.class);
 	}
 
 	@Test

@@ -45,11 +45,6 @@ public class ServiceOrderJobsTest extends AppTest {
 		assertTrue(lv.getAdapter().getView(pos, null, lv).findViewById(button).performClick());
 	}
 
-	static <T extends Activity> T submitted(Activity a, Class<T> cls) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return next(a, cls);
-	}
-
 	/** Home -> the helpers of kind 0 -> the order button of the helper with this nick. */
 	static ParkuserAddActivity orderFrom(String nick) {
 		ParkuserActivity p = helpersOf(home(), 0);
@@ -105,7 +100,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		type(a, R.id.outtime, "2015-12-31");
 		click(a, R.id.toorderbtn);
 
-		OrderparkMoreActivity o = submitted(a, OrderparkMoreActivity.class);
+		OrderparkMoreActivity o = waitNext(a, OrderparkMoreActivity.class);
 		waitFor(() -> text(o, R.id.lourenusernick).length() > 0);
 		assertEquals("刘师傅", text(o, R.id.lourenusernick));
 		assertEquals("家电维修", text(o, R.id.mtitle));
@@ -143,7 +138,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		toast(a, R.id.toorderbtn, "请输入过期时间");
 		type(a, R.id.outtime, "2015-12-31");
 		click(a, R.id.toorderbtn);
-		submitted(a, OrderparkMoreActivity.class);
+		waitNext(a, OrderparkMoreActivity.class);
 		JSONObject stored = lastOrder(u);
 		assertEquals("1", stored.getString("foruserid"));
 		assertEquals("家电维修", stored.optString("park_job_title"));
@@ -173,7 +168,7 @@ public class ServiceOrderJobsTest extends AppTest {
 		assertEquals("10.00", text(n, R.id.numtxts));
 		click(n, R.id.nextbtn);
 
-		OrdermaicaiMoreActivity o = submitted(n, OrdermaicaiMoreActivity.class);
+		OrdermaicaiMoreActivity o = waitNext(n, OrdermaicaiMoreActivity.class);
 		waitFor(() -> text(o, R.id.addresstxt).length() > 0);
 		assertEquals("￥10.00", text(o, R.id.money));
 		assertEquals("自提  配送费:￥0.00", text(o, R.id.pstypetxt));
