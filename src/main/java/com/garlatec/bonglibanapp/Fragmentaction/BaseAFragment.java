@@ -331,7 +331,7 @@ public class BaseAFragment extends Fragment{
 	 }
 	public void tologin(String spon){
 		// needLogin is set when spon is null, when parsing throws or yields null, or when
-		// errorcode differs from "1002".
+		// errorcode equals "1002".
 		boolean needLogin = spon == null;
 		jsonmodel jm=null;
 		try{
@@ -344,7 +344,7 @@ public class BaseAFragment extends Fragment{
 			needLogin = true;
 		}
 		else {
-			if (jm.getErrorcode().equals("1002")==false){
+			if (jm.getErrorcode().equals("1002")==true){
 				needLogin = true;
 			}
 		}
