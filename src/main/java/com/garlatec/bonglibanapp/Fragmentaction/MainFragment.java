@@ -158,6 +158,9 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				 
+				if(arg2<2){
+					return;
+				}
 				// While more pages can load, the last row is the load-more footer, so a click on
 				// it is ignored.
 				if(IsLoadShow){
