@@ -205,6 +205,7 @@ public class TopicFragment extends BaseAFragment {
 					myListView.setCanLoadMore(false);
 					IsLoadShow = false;
 				}
+				myListView.onLoadMoreComplete();
 			}
 			super.onPostExecute(result);
 		}
