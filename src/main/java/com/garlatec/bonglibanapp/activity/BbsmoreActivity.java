@@ -496,7 +496,8 @@ public class BbsmoreActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(activity, ReplyaddActivity.class);
 				intent.putExtra("url", "Bbs/addreply");
-				intent.putExtra("id", bbsmodel.getId());
+				intent.putExtra("id", bbsmodel != null ? bbsmodel.getId()
+						: getIntent().getStringExtra("moreid"));
 				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
