@@ -119,16 +119,9 @@ public class CommentAddActivity extends BaseActivity {
 					rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
 					rp.addQueryStringParameter("id", filmid);
 					rp.addQueryStringParameter("context",upinfoedit);
-					// Both requests go out at once and do not wait for each other. Only reply "52"
-					// is handled here, so the screen closes on the score reply.
+					// The score request goes out once the comment reply "51" succeeds, and the
+					// screen closes on the score reply "52".
 					HttpUtil("comment/addcomment", rp, "51", 1, "");
-					RequestParams rpsetcore = new RequestParams();
-					rpsetcore.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
-					rpsetcore.addQueryStringParameter("id", filmid);
-					// Sent as the float's text, e.g. "8.3", or "0.0" if no score was given.
-					rpsetcore.addQueryStringParameter("score", score+"");
-					
-					HttpUtil("comment/setscore", rpsetcore, "52", 1, "");
 				}else
 				{
 					showTextToast("发表内容不能为空");
@@ -142,6 +135,20 @@ public class CommentAddActivity extends BaseActivity {
 	@Override
 	public void readspon(String spon, String onResult) {
 		super.readspon(spon, onResult);
+		if(onResult.equals("51"))
+		{
+			if (jsonaction(spon)) {
+				tologin(spon);
+			} else {
+				RequestParams rpsetcore = new RequestParams();
+				rpsetcore.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+				rpsetcore.addQueryStringParameter("id", filmid);
+				// Sent as the float's text, e.g. "8.3", or "0.0" if no score was given.
+				rpsetcore.addQueryStringParameter("score", score+"");
+				
+				HttpUtil("comment/setscore", rpsetcore, "52", 1, "");
+			}
+		}
 		if(onResult.equals("52"))
 		{
 			// An error reply goes to tologin instead of closing the screen.
