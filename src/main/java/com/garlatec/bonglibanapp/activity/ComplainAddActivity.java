@@ -59,9 +59,9 @@ public class ComplainAddActivity extends BaseActivity {
 	 */
 	long randnum = Math.round(Math.random() * 899999 + 100000);
 	/**
-	 * Fixed once per activity instance: the camera output, the saved crop and the upload lookup
-	 * all use this one name. "hh" is a 12-hour clock, so the random suffix is what keeps morning
-	 * and evening names apart.
+	 * Fixed once per activity instance: the saved crop and the upload lookup use this one name,
+	 * and the camera output uses it with a prefix. "hh" is a 12-hour clock, so the random suffix
+	 * is what keeps morning and evening names apart.
 	 */
 	String imgname = "" + DateFormat.format("yyyyMMddhhmmss_",
 			Calendar.getInstance(Locale.CHINA))
@@ -74,12 +74,24 @@ public class ComplainAddActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.activity_complainadd);
 		ViewUtils.inject(activity);
 		centertxt("添加投诉报修");
 
 		leftbtn();
 		rightbtn();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
 	}
 
 	@OnClick({ R.id.okbtn, R.id.imageButton1, R.id.relaone })
@@ -105,7 +117,7 @@ public class ComplainAddActivity extends BaseActivity {
 								fileDir.mkdirs();
 							}
 							cameraFile = new File(fileDir.getAbsoluteFile()
-									+ "/" + imgname);
+									+ "/camera_" + imgname);
 							// 下面这句指定调用相机拍照后的照片存储的路径
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(cameraFile));
