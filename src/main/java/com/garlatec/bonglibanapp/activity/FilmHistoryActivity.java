@@ -372,7 +372,7 @@ public class FilmHistoryActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (liststr!=null&&liststr.size()>0) {
+				if (liststr!=null&&liststr.size()>0&&cbadapter!=null) {
 					// isdel is static and shared by all adapters. The toggle applies only when
 					// there is history to edit.
 					filmhistoryadapter.isdel = !filmhistoryadapter.isdel;
