@@ -145,10 +145,10 @@ public class FilmMoreActivity extends BaseActivity {
 		if (!isdiff) {
 			liststr.add(filmmodel);
 		}
-		// Keeps the history at 50 entries after one addition by dropping the tail entry, which is
-		// where add() appends.
+		// Keeps the history at 50 entries after one addition by dropping the head entry, the
+		// oldest, since add() appends at the tail.
 		if (liststr.size() > 50) {
-			liststr.remove(liststr.size() - 1);
+			liststr.remove(0);
 		}
 
 		// The whole list is rewritten on every open; a failed write is only logged and the screen
