@@ -102,9 +102,17 @@ public class ImageselActivity extends BaseActivity implements ListImageDirPopupW
         }
 
 
-        // Unlike selected(), this listing is not filtered by extension, so every entry in the
-        // folder goes to the grid.
-        mImgs = Arrays.asList(mImgDir.list());
+        // Like selected(), this listing keeps only .jpg, .png and .jpeg names (case-sensitive).
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+
+            @Override
+            public boolean accept(File dir, String filename) {
+                return (filename.endsWith(".jpg")
+                        || filename.endsWith(".png") || filename.endsWith(
+                        ".jpeg"));
+
+            }
+        }));
         if (this.chkitem.equals("raido")) {//单选
             mAdapter = new MyAdapter(getApplicationContext(), mImgs,
                     R.layout.adapter_imagesel_item, mImgDir
@@ -406,6 +414,9 @@ public class ImageselActivity extends BaseActivity implements ListImageDirPopupW
 
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
                 mListImageDirPopupWindow
                         .setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
