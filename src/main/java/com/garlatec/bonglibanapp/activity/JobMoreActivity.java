@@ -219,20 +219,31 @@ public class JobMoreActivity extends BaseActivity {
     @Override
     public void readspon(String spon, String onResult) {
         // "11" tags this screen's joblist requests; responses with other tags are ignored. An
-        // empty response only shows a toast, and jsonaction true means the server sent an error
-        // code.
+        // empty response shows a toast and ends loading, and jsonaction true means the server
+        // sent an error code.
         if (onResult.equals("11")){
             if (spon.equals("")){
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
+                endloading();
             }else{
                 if (jsonaction(spon)) {//带错误码回调执行
                     errorcodetoaction(activity, appstatic.errorcode);//错误处理
+                    endloading();
 
                     return;
                 }
 
                 new asynccookboot(context, typelistview,spon).execute();
             }
+        }
+    }
+
+    private void endloading() {
+        BaseHelperxmw.dismissProcessBar((Activity) context);
+        if (pagesize == 0) {
+            typelistview.onRefreshComplete();
+        } else {
+            typelistview.onLoadMoreComplete();
         }
     }
 
