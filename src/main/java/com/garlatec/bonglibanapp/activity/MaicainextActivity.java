@@ -197,8 +197,7 @@ public class MaicainextActivity extends BaseActivity {
 
 	/**
 	 * Sets the toggle images and header text for pstype, then recomputes the fee. The pickup text
-	 * needs both psm and pum. The delivery branch reads psm without a null check, so psm must be
-	 * loaded before delivery is shown.
+	 * needs both psm and pum. Without psm the delivery text and fee are left unchanged.
 	 */
 	private void loadaddress() {
 		if (pstype == 1) {
@@ -244,6 +243,7 @@ public class MaicainextActivity extends BaseActivity {
 				usertel.setText("");
 				address.setText("");
 			}
+			if (psm != null) {
 			String pstost = "";// 配送费说明
 			if (!psm.getTsprice().equals("0") && !psm.getTsprice().equals("0")) {
 				pstost += "(\u8d77\u9001\u8d39" + psm.getTsprice() + "\u5143+";
@@ -258,6 +258,7 @@ public class MaicainextActivity extends BaseActivity {
 				pstost += "\u91cd\u91cf\u6309" + psm.getTsunitprice() + "(\u5143)/\u65a4 \u8ba1\u8d39.)";
 			}
 			pstoasttxt.setText(pstost);
+			}
 		}
 		// 算出配送费
 		loadps();
@@ -311,7 +312,7 @@ public class MaicainextActivity extends BaseActivity {
 				hjprice = df.format(tmphjprice);
 				numtxts.setText(hjprice);
 			}
-		} else if (pstype == 2) {
+		} else if (pstype == 2 && psm != null) {
 			int tmpkg1 = (int) Math.ceil(psunitkg / 500.0);
 			String pstmptoast = "\uffe5" + psm.getTsprice();
 			if (!psm.getDelweight().equals("0")
@@ -476,7 +477,7 @@ public class MaicainextActivity extends BaseActivity {
 					return;
 				} else {
 					listpeisong = new jsonfromlist(spon).listpeisong();
-					if (listpeisong != null) {
+					if (listpeisong != null && listpeisong.size() > 0) {
 						psm = listpeisong.get(0);
 					}
 				}
@@ -693,6 +694,7 @@ public class MaicainextActivity extends BaseActivity {
 				}
 				HttpUtil("Orders/addorder", rp, "12", 1, "\u6b63\u5728\u63d0\u4ea4");
 			} else {
+				nextbtn.setEnabled(true);
 				showTextToast("\u8bf7\u5148\u767b\u5f55");
 				tologin("");
 			}
