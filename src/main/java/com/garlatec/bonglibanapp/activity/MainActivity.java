@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				int itemsLastIndex = typelistview.getCount();
-				// Offset is the list view's row count minus 3, e.g. 23 rows sends pagesize 20.
-				final int lastIndex = itemsLastIndex - 3;
+				// Offset is the list view's row count minus 2, e.g. 22 rows sends pagesize 20.
+				final int lastIndex = itemsLastIndex - 2;
 				if (IsLoadShow) {
 					pagesize = lastIndex;
 					RequestParams rp = new RequestParams(); ;
@@ -352,14 +352,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, closes this screen.
+	 * The back key closes this screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(android.R.anim.slide_in_left,
-				android.R.anim.slide_out_right);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(android.R.anim.slide_in_left,
+					android.R.anim.slide_out_right);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
