@@ -234,9 +234,12 @@ public class MeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+			finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
