@@ -98,7 +98,7 @@ public class MeMoneyAddActivity extends BaseActivity {
 					}
 					
 					String tmpnum=s.toString();
-					if(tmpnum.equals("")){tmpnum="0";}
+					if(tmpnum.equals("")||tmpnum.equals(".")){tmpnum="0";}
 					double tmpnum1=Double.parseDouble(tmpnum);
 					double tmpnum2=Double.parseDouble(balance);
 					
@@ -214,7 +214,7 @@ public class MeMoneyAddActivity extends BaseActivity {
 		if(v.getId()==R.id.toorderbtn){
 			
 			
-			if(titleedit.getText().toString().equals("")){
+			if(titleedit.getText().toString().equals("")||titleedit.getText().toString().equals(".")){
 				showTextToast("请输入提现金额");
 				
 			}else if(payedit.getText().toString().equals("")){
