@@ -80,8 +80,8 @@ public class MeScriptActivity extends BaseActivity{
 			public void onLoadMore() {
 				int itemsLastIndex = typelistview.getCount();    //数据集最后一项的索引
 			
-			    // If the list reports 12 rows, the offset sent is 9.
-			    int lastIndex = itemsLastIndex - 3;    //实际应该展示的索引
+			    // If the list reports 12 rows (one header and one footer), the offset sent is 10.
+			    int lastIndex = itemsLastIndex - 2;    //实际应该展示的索引
 				if (IsLoadShow) {
 					pagesize=lastIndex;
 					if (appstatic.getUserinfo(MeScriptActivity.this.activity)!=null) {
