@@ -94,6 +94,9 @@ public class MeSetActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.activity_meset);
 		ViewUtils.inject(activity); 
 		centertxt("个人信息");
@@ -241,6 +244,14 @@ public class MeSetActivity extends BaseActivity {
 	}
 	
 	File cameraFile;
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
