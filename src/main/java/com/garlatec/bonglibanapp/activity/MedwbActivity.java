@@ -155,8 +155,7 @@ public class MedwbActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume with the current pagesize, so coming back after a load-more
-		// requests that offset again and takes the append branch.
+		// This runs on every resume and reloads from the first page, replacing the list.
 		init();
 		// This pairs with onPageEnd in onPause.
 		MobclickAgent.onPageStart("Medwb");
@@ -164,6 +163,11 @@ public class MedwbActivity extends BaseActivity {
 	}
 
 	private void init() {
+		pagesize = 0;
+		if (IsLoadShow == false) {
+			typelistview.setCanLoadMore(true);
+			IsLoadShow = true;
+		}
 		RequestParams rp = new RequestParams();
 		rp.addQueryStringParameter("pagesize",
 				new StringBuilder(String.valueOf(pagesize)).toString());
@@ -186,14 +190,24 @@ public class MedwbActivity extends BaseActivity {
 			// An empty body is treated as an unstable connection, and nothing is parsed.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
-				if (jsonaction(spon))
+				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
-				else {
+				} else {
 					new asynccookboot(context, typelistview, spon).execute();
 				}
 			}
 		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(MedwbActivity.this);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 	class asynccookboot extends AsyncTask<Void, String, Void> {
