@@ -122,7 +122,9 @@ public class MessageActivity extends BaseActivity{
 				public void onItemClick(AdapterView<?> parent, View v, int position,  
 						long id) {
 					RequestParams rp=new RequestParams();	
-					rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+					if(appstatic.getUserinfo(activity)!=null){
+						rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+					}
 					// Row positions are one ahead of listapp indices, so position 1 maps to
 					// listapp.get(0). Every lookup here and in the long-click handler uses
 					// position-1.
@@ -227,7 +229,7 @@ public class MessageActivity extends BaseActivity{
 					dialogWindow.setAttributes(lp);
 
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 		}
