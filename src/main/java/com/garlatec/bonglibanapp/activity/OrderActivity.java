@@ -50,12 +50,12 @@ public class OrderActivity extends BaseActivity {
 		ViewUtils.inject(activity);
 		centertxt("订单");
 		leftbtn();
+		typelistview=(CustomListView)findViewById(R.id.typelistview);
 		if(appstatic.NETWORKSTSTUS==0)
 		{
 			showTextToast("请检查您的网络连接");
 		}else
 		{
-			typelistview=(CustomListView)findViewById(R.id.typelistview);
 			typelistview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 				
 				@Override
@@ -188,11 +188,20 @@ public class OrderActivity extends BaseActivity {
 			showTextToast("请先登录");
 		}else
 		{
-			
+			pagesize=0;
+			if(!IsLoadShow)
+			{
+				typelistview.setCanLoadMore(true);
+				IsLoadShow=true;
+			}
 			RequestParams rp=new RequestParams();
 			rp.addQueryStringParameter("pagesize", pagesize+"");
 			rp.addQueryStringParameter("readcount", appstatic.readpage);
 			rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+			if(!Isstatus)
+			{
+				rp.addQueryStringParameter("status", "1");
+			}
 			
 			// Only first loads and tab switches pass true, which sends a loading text with the
 			// request.
@@ -221,6 +230,11 @@ public class OrderActivity extends BaseActivity {
 	@OnClick({R.id.onebtn,R.id.allbtn})
 	public void clicks(View view)
 	{
+		if (appstatic.getUserinfo(activity)==null)
+		{
+			showTextToast("请先登录");
+			return;
+		}
 		if(view.getId()==R.id.allbtn)//全部
 		{
 			// Tapping the tab that is already shown does nothing.
