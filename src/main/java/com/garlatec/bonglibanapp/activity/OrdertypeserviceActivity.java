@@ -194,7 +194,12 @@ public class OrdertypeserviceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first page is requested again on every resume, with no reset of pagesize.
+		// The first page is requested again on every resume, starting from offset 0.
+		pagesize = 0;
+		if (!IsLoadShow) {
+			typelistview.setCanLoadMore(true);
+			IsLoadShow = true;
+		}
 		this.init();
 		MobclickAgent.onPageStart("Ordertypeservice"); //统计页面
 		MobclickAgent.onResume(this);          //统计时长 
@@ -331,10 +336,12 @@ public class OrdertypeserviceActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		OrdertypeserviceActivity.this.overridePendingTransition(
-				android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			OrdertypeserviceActivity.this.overridePendingTransition(
+					android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
