@@ -224,6 +224,7 @@ public class ParkuserActivity extends BaseActivity {
             // An empty response body is treated as a network failure.
             if (spon.equals("")) {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
+                if (pagesize == 0) typelistview.onRefreshComplete(); else typelistview.onLoadMoreComplete();
             } else {
 
                 // A true result from jsonaction means the server returned an error code, which
@@ -231,6 +232,7 @@ public class ParkuserActivity extends BaseActivity {
                 if (jsonaction(spon)) {
 
                     errorcodetoaction(activity, appstatic.errorcode);
+                    if (pagesize == 0) typelistview.onRefreshComplete(); else typelistview.onLoadMoreComplete();
 
                 } else {
                     new asynccookboot(context, typelistview, spon).execute();
