@@ -282,6 +282,9 @@ public class ParkuserAddActivity extends BaseActivity {
             dec.setHint(data.getStringExtra("tmptoast"));
             typestr = data.getStringExtra("jobid");
             jm = (jobmodel) data.getSerializableExtra("jm");
+            lourenuserid = "";
+            lourenname = "";
+            titlelouren.setText("");
         } else if (resultCode == 2 && data != null) {
             lourenname = data.getStringExtra("lourenname");
             lourenuserid = data.getStringExtra("lourenuserid");
