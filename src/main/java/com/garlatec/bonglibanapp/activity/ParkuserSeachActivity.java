@@ -150,7 +150,7 @@ public class ParkuserSeachActivity extends BaseActivity {
 					lp.width = screenWidth - 100; // 宽度
 					dialogWindow.setAttributes(lp);
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 
@@ -232,15 +232,25 @@ public class ParkuserSeachActivity extends BaseActivity {
 		if (tag.equals("11")) {
 			if (onresponse.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				stoploading();
 			} else {
 				boolean expbool=jsonaction(onresponse);
 				if(expbool){
+					stoploading();
 					errorcodetoaction(activity, appstatic.errorcode);
 					return;
 				}
 				new asynccookboot(context, typelistview, onresponse)
 						.execute();
 			}
+		}
+	}
+	private void stoploading() {
+		BaseHelperxmw.dismissProcessBar(ParkuserSeachActivity.this);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 	/**
