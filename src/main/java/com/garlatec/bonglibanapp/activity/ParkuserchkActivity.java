@@ -50,6 +50,7 @@ public class ParkuserchkActivity extends BaseActivity {
 		typelistview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			public void onRefresh() {
 				listapp.clear();
+				cbadapter.notifyDataSetChanged();
 				typelistview.setCanLoadMore(true);
 				load("");
 			}
