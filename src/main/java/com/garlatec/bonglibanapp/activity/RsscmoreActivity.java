@@ -368,7 +368,7 @@ public class RsscmoreActivity extends BaseActivity {
 			// it should post to.
 			if(appstatic.getUserinfo(activity)==null){
 				showTextToast("请先登录");
-			}else{
+			}else if(rsscmodel!=null){
 				Intent intent = new Intent(activity,
 						ReplyaddActivity.class);
 				intent.putExtra("url", "Rssc/addreply");
@@ -482,8 +482,8 @@ public class RsscmoreActivity extends BaseActivity {
 			if (pagesize == 0) {
 				
 				
-				// cbadapter is only rebuilt when the first page has at least one reply, so it may
-				// be null or may still be the adapter from an earlier load.
+				// cbadapter is only built when the first page has at least one reply, and is null
+				// otherwise.
 				myListView.setAdapter(cbadapter);
 				
 				// A first page shorter than readpage, or no list at all, means there is nothing
@@ -551,6 +551,8 @@ public class RsscmoreActivity extends BaseActivity {
 				if (listapp != null&&listapp.size()>0) {
 					
 					cbadapter = new replyadapter(listapp, (BaseActivity) context);
+				} else {
+					cbadapter = null;
 				}
 
 			}
