@@ -67,6 +67,8 @@ public class TelmoneyActivity extends BaseActivity {
 	 * is re-enabled.
 	 */
 	int clicksoure = 0;
+	/** Set once the empty-reply retry of the amount list has been sent. */
+	boolean listretried = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +191,7 @@ public class TelmoneyActivity extends BaseActivity {
 					startActivity(intents);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				}
-				if(listtel == null)
+				if(listtel == null || listtel.size() == 0)
 				{
 					showTextToast("未选择充值金额");
 				}
@@ -279,9 +281,13 @@ public class TelmoneyActivity extends BaseActivity {
 			// An empty reply to the list request is retried once with type "1".
 			if(spon.equals(""))
 			{
+				if(!listretried)
+				{
+				listretried = true;
 				RequestParams rp = new RequestParams();
 				rp.addQueryStringParameter("type", "1");
 				HttpUtil("Telmoney", rp, "11", 1, "");
+				}
 			}
 			else
 			{
@@ -299,7 +305,7 @@ public class TelmoneyActivity extends BaseActivity {
 					liststr = null;
 				}
 				liststr = new ArrayList<String>();
-				if(listtel != null)
+				if(listtel != null && listtel.size() > 0)
 				{
 					for(int s = 0;s < listtel.size();s++)
 					{
