@@ -277,6 +277,7 @@ public class UseraddressActivity extends BaseActivity {
                 myListView.setAdapter(cbadapter);
             } else {
                 addarealin.setVisibility(View.VISIBLE);
+                myListView.setAdapter(null);
             }
             isaddfoot();
             super.onPostExecute(result);
@@ -294,6 +295,8 @@ public class UseraddressActivity extends BaseActivity {
             listapp= new jsonfromlist(jsonstr).listuseraddress();
             if (listapp != null && listapp.size()>0) {
                 cbadapter = new useraddressadapter(listapp, (BaseActivity) context);
+            } else {
+                cbadapter = null;
             }
             super.onProgressUpdate(values);
         }
