@@ -143,6 +143,9 @@ public class UserareaActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// 处理切换小区的操作
+					if (appstatic.getUserinfo(activity) == null) {
+						return;
+					}
 					RequestParams rp = new RequestParams();
 					rp.addQueryStringParameter("token",
 							appstatic.getUserinfo(activity).getToken());
@@ -279,13 +282,14 @@ public class UserareaActivity extends BaseActivity {
 				myListView.addFooterView(footerLayoutHolder, null, false);
 			}
 			isshow = true;
-			// cbadapter is assigned only for a non-empty list. After an empty reply, an adapter
-			// built earlier is reused and the add panel stays hidden.
-			if (cbadapter != null) {
+			// cbadapter is assigned only for a non-empty list. After an empty reply, the old rows
+			// are cleared and the empty notice is shown.
+			if (listapp != null && listapp.size() > 0) {
 				addarealin.setVisibility(View.GONE);
 				myListView.setAdapter(cbadapter);
 			} else {
 				addarealin.setVisibility(View.VISIBLE);
+				myListView.setAdapter(null);
 			}
 			isaddfoot();
 			super.onPostExecute(result);
