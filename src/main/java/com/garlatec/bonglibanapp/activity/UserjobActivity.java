@@ -82,6 +82,9 @@ public class UserjobActivity extends BaseActivity implements AbsListView.OnScrol
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(appstatic.getUserinfo(activity)==null){
+					return;
+				}
 				RequestParams rp = new RequestParams();
 				rp.addQueryStringParameter("token",  appstatic.getUserinfo(activity).getToken());
 				rp.addQueryStringParameter("job", listapp.get(position).getId());
