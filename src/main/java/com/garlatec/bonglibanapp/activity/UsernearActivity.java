@@ -149,9 +149,9 @@ public class UsernearActivity extends BaseActivity{
 							public void onLoadMore() {
 								//刷新项数(和长度)
 								int itemsLastIndex =typelistview.getCount();
-								//最后一项的索引即是项数减去1（2代表多顶部和底部)
-								int lastIndex = itemsLastIndex - 2;
-								// Example: 10 posts plus the two extra rows gives getCount()=12,
+								//最后一项的索引即是项数减去1（3代表多两个顶部和底部)
+								int lastIndex = itemsLastIndex - 3;
+								// Example: 10 posts plus the three extra rows gives getCount()=13,
 								// so the next request asks from offset 10.
 								if(IsLoadShow){
 									pagesize=lastIndex;
@@ -366,6 +366,8 @@ public class UsernearActivity extends BaseActivity{
 					// cbadapter is created only when the first page has rows.
 					if(listapp!=null&&listapp.size()>0){
 						cbadapter=new usernearbbsadapter(listapp, (BaseActivity) context);
+					}else{
+						cbadapter=null;
 					}
 				}
 			super.onProgressUpdate(values);
