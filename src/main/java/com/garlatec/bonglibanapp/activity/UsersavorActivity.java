@@ -127,7 +127,7 @@ public class UsersavorActivity extends BaseActivity implements
 				// Clear the main grid's mark for the same id before removing it, since the lookup
 				// reads listapp1 at position. If the id is not in listapp, only the removal
 				// happens.
-				for (int i = 0; i < listapp.size(); i++) {
+				for (int i = 0; listapp != null && i < listapp.size(); i++) {
 					if (listapp.get(i).getId()
 							.equals(listapp1.get(position).getId())) {
 						usersavoradapter.chkimg(i);
@@ -531,9 +531,9 @@ public class UsersavorActivity extends BaseActivity implements
 		protected void onProgressUpdate(String... values) {
 
 			// Replaces the chosen list with the server's saved interests. savoradapter is rebuilt
-			// only when that list is non-empty.
+			// whenever that list is returned, even when it is empty.
 			listapp1 = new jsonfromlist(jsonstr).listusersavor();
-			if (listapp1 != null && listapp1.size() > 0) {
+			if (listapp1 != null) {
 				savoradapter = new savoradapter(listapp1,(BaseActivity)context);
 			}
 			super.onProgressUpdate(values);
