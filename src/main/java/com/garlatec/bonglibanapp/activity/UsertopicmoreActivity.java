@@ -379,11 +379,13 @@ public class UsertopicmoreActivity extends BaseActivity {
 		// as a network failure.
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
+				stopreplyload();
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
 			} else {
 				// When jsonaction returns true, the response carried an error code, which is then
 				// handled instead of the data.
 				if (jsonaction(spon)) {
+					stopreplyload();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -401,6 +403,15 @@ public class UsertopicmoreActivity extends BaseActivity {
 					forcapbtn.setEnabled(true);
 				}
 			}
+		}
+	}
+
+	private void stopreplyload() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 
@@ -490,6 +501,8 @@ public class UsertopicmoreActivity extends BaseActivity {
 				if (listapp != null && listapp.size() > 0) {
 					cbadapter = new replyadapter(
 							listapp, (BaseActivity) context);
+				} else {
+					cbadapter = null;
 				}
 			}
 
