@@ -70,7 +70,11 @@ public class WebViewActivity extends BaseActivity{
 	                	   //取出回调回来的数据
 	                	   Uri uri = Uri.parse(url);
 	                       //获取code
-	                       String code = uri.getQueryParameter("code");
+	                       final String code = uri.getQueryParameter("code");
+	                       // The exchange runs off the UI thread; the result is applied back on it.
+	                       new Thread(new Runnable() {
+	                       @Override
+	                       public void run() {
 	                       String strtoken;
 	                       strtoken = "";
 	                       if (code != null) 
@@ -80,6 +84,11 @@ public class WebViewActivity extends BaseActivity{
 	                           // opening quote, and -1 drops the closing quote, giving "abc".
 	                           strtoken = HttpsUtil.HttpsPost(WeiboConstant.SINA_ACCESS_TOKEN + code, "");
 	                       }
+	                       final String result = strtoken;
+	                       runOnUiThread(new Runnable() {
+	                       @Override
+	                       public void run() {
+	                       String strtoken = result;
 	                       //新浪返回的access_token结果
 	                       if (strtoken!=null&&strtoken.startsWith("{\"access_token\":")) 
 	                       {
@@ -93,7 +102,13 @@ public class WebViewActivity extends BaseActivity{
 	                           // Adding 7 skips "uid": plus the opening quote. The end assumes uid
 	                           // is the last, quoted field before the first }.
 	                           WeiBoOpenId = strtoken.substring(strtoken.indexOf("\"uid\":") + 7, strtoken.indexOf("}") - 1);
+	                           setResult(RESULT_OK);
+	                           finish();
 	                       }
+	                       }
+	                       });
+	                       }
+	                       }).start();
 	                    }
 	                    super.onPageStarted(view, url, favicon);
 	            }
