@@ -458,7 +458,7 @@ public class XqggmoreActivity extends BaseActivity {
 		case R.id.sendbtn:
 			if (appstatic.getUserinfo(activity) == null) {
 				showTextToast("请先登录");
-			} else {
+			} else if (xqggmodel != null) {
 				Intent intent = new Intent(XqggmoreActivity.this.activity,
 						ReplyaddActivity.class);
 				intent.putExtra("url", "Xqgg/addreply");
@@ -566,7 +566,9 @@ public class XqggmoreActivity extends BaseActivity {
 				if (listapp != null && listapp.size() > 0) {
 					cbadapter = new replyadapter(listapp,
 							(BaseActivity) context);
-				} 
+				} else {
+					cbadapter = null;
+				}
 			}
 
 			super.onProgressUpdate(values);
