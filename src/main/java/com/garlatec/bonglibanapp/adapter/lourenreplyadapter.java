@@ -127,8 +127,8 @@ public class lourenreplyadapter extends execbaseadapter {
 	}
 	
 	/**
-	 * Appends new copies holding id, content, user id, nickname, image and time. Other fields,
-	 * repnum among them, keep their defaults. A null list adds nothing.
+	 * Appends new copies holding id, content, user id, nickname, image, time and repnum. A null
+	 * list adds nothing.
 	 */
 	public void additem(List<lourenreplymodel> listnew){
 		if(listnew!=null){
@@ -140,6 +140,7 @@ public class lourenreplyadapter extends execbaseadapter {
 				gm.setUsernick(listnew.get(i).getUsernick());
 				gm.setUserimg(listnew.get(i).getUserimg());
 				gm.setCreatetime(listnew.get(i).getCreatetime());
+				gm.setRepnum(listnew.get(i).getRepnum());
 				listdclist.add(gm);
 			}
 		}
