@@ -95,6 +95,9 @@ public class maicaiadapter extends execbaseadapter {
 						bigPicDisplayConfig, callback);
 				imgview.picimg.setTag(listdclist.get(position).getPicimg());
 			}
+		} else {
+			imgview.picimg.setImageResource(R.drawable.main_load);
+			imgview.picimg.setTag(null);
 		}
 		imgview.pttitle.setText(listdclist.get(position).getPttitle());
 		imgview.puunit.setText("/" + listdclist.get(position).getPutitle());
@@ -134,7 +137,7 @@ public class maicaiadapter extends execbaseadapter {
 				if (numtmp > 0) {
 					// A double concatenated with "" keeps a decimal, so "2" minus step "1" stores
 					// and later shows "1.0".
-					listdclist.get(position).setTmpnum((numtmp - prostep) + "");
+					listdclist.get(position).setTmpnum(Math.max(numtmp - prostep, 0) + "");
 					delcall.del(position, "del");
 				}
 			}
