@@ -95,6 +95,9 @@ public class maicainextadapter extends execbaseadapter {
 						bigPicDisplayConfig, callback);
 				imgview.picimg.setTag(listdclist.get(position).getPicimg());
 			}
+		} else {
+			imgview.picimg.setImageResource(R.drawable.main_load);
+			imgview.picimg.setTag(null);
 		}
 		imgview.pttitle.setText(listdclist.get(position).getPttitle());
 		imgview.puunit.setText("/" + listdclist.get(position).getPutitle());
@@ -133,7 +136,7 @@ public class maicainextadapter extends execbaseadapter {
 				if (numtmp > 0) {
 					// Concatenating a double with "" keeps a decimal: "3" minus step "1" stores
 					// "2.0", which numtxt then shows.
-					listdclist.get(position).setTmpnum((numtmp - prostep) + "");
+					listdclist.get(position).setTmpnum(Math.max(0, numtmp - prostep) + "");
 					delcall.del(position, "del");
 				}
 			}
