@@ -197,6 +197,14 @@ public class orderadapter extends execbaseadapter {
 				holder.statubtn.setImageResource(R.drawable.daiqueren);
 			}
 			holder.dlrbtn.setVisibility(View.GONE);
+		} else {
+			holder.statustxt.setVisibility(View.GONE);
+			holder.fukuanbtn.setVisibility(View.GONE);
+			holder.quxiaobtn.setVisibility(View.GONE);
+			holder.statubtn.setVisibility(View.GONE);
+			holder.delbtn.setVisibility(View.VISIBLE);
+			holder.fkqrbtn.setVisibility(View.GONE);
+			holder.dlrbtn.setVisibility(View.GONE);
 		}
 
 		// Listeners are replaced on every bind, so each one acts on the position of the row as it
