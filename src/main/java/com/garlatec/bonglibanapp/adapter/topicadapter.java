@@ -90,8 +90,8 @@ public class topicadapter extends execbaseadapter {
 	}
 
 	/**
-	 * A null list is ignored. Only content, content_summary, createtime, id, picimg and title are
-	 * copied into new objects, which are appended.
+	 * A null list is ignored. Only content, content_summary, createtime, id, picimg, title and tcount
+	 * are copied into new objects, which are appended.
 	 */
 	public void additem(List<topicmodel> list) {
 		if (list != null) {
@@ -103,6 +103,7 @@ public class topicadapter extends execbaseadapter {
 				gm.setId(list.get(i).getId());
 				gm.setPicimg(list.get(i).getPicimg());
 				gm.setTitle(list.get(i).getTitle());
+				gm.setTcount(list.get(i).getTcount());
 				listdclist.add(gm);
 			}
 		}
