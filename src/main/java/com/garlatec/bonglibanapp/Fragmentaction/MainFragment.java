@@ -283,10 +283,12 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 			if(spon.equals(""))
 			{
 			   showTextToast("请求失败,请重试");
+			   endloading();
 			}else{
 				
 				if(jsonaction(spon))
 				{
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview, spon).execute();
@@ -308,6 +310,15 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 				
 			}
     	}
+	}
+
+	private void endloading()
+	{
+		BaseHelperxmw.dismissProcessBar(context);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 
@@ -466,6 +477,7 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 						myListView.setCanLoadMore(false);
 						IsLoadShow=false;
 					}  
+				 myListView.onLoadMoreComplete();
 			 }
 			
 			
