@@ -102,8 +102,8 @@ public class TopicFragment extends BaseAFragment {
 			@Override
 			public void onLoadMore() {
 				int itemsLastIndex = typelistview.getCount();
-				// The offset is the row count minus 3. For example, 13 rows gives pagesize 10.
-				int lastIndex = itemsLastIndex - 3;
+				// The offset is the row count minus 2. For example, 12 rows gives pagesize 10.
+				int lastIndex = itemsLastIndex - 2;
 
 				// Nothing is fetched once a short or empty page has disabled load-more.
 				if (IsLoadShow == true) {
@@ -144,12 +144,22 @@ public class TopicFragment extends BaseAFragment {
 			// carries an error code that is handled instead of the list.
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
+				endloading();
 			} else if (jsonaction(spon)) {
+				endloading();
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
 			}
 		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(context);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 	/**
