@@ -222,8 +222,10 @@ public class MainActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
+				endloading();
 			} else {
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -233,6 +235,14 @@ public class MainActivity extends BaseActivity {
 
 		}
 
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 	@Override
@@ -312,6 +322,7 @@ public class MainActivity extends BaseActivity {
 					myListView.setCanLoadMore(false);
 					IsLoadShow = false;
 				}
+				myListView.onLoadMoreComplete();
 			}
 			super.onPostExecute(result);
 		}
