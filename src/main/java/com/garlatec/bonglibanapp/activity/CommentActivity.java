@@ -85,8 +85,8 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				int itemsLastIndex = typelistview.getCount();
-				// Same offset rule as the topic list: 13 rows gives pagesize 10.
-				int lastIndex = itemsLastIndex - 3;
+				// Same offset rule as the topic list: 12 rows gives pagesize 10.
+				int lastIndex = itemsLastIndex - 2;
 
 				if (IsLoadShow == true) {
 					pagesize = lastIndex;
@@ -170,7 +170,9 @@ public class CommentActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
+				endloading();
 			} else if (jsonaction(spon)) {
+				endloading();
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
@@ -226,6 +228,14 @@ public class CommentActivity extends BaseActivity {
 			}
 
 		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 	private void http_action(RequestParams rp, boolean isrefush) {
@@ -289,6 +299,7 @@ public class CommentActivity extends BaseActivity {
 					myListView.setCanLoadMore(false);
 					IsLoadShow = false;
 				}
+				myListView.onLoadMoreComplete();
 			}
 			super.onPostExecute(result);
 		}
