@@ -150,11 +150,13 @@ public class MeScriptActivity extends BaseActivity{
 				if (onResult.equals("11")) {
 					if (spon.equals("")) {
 						showTextToast("请求失败,请重试");
+						endloading();
 					}
 					else {
 							// When jsonaction returns true, the body carries an error code, which
 							// is handled instead of the list.
 							if(jsonaction(spon)){
+								endloading();
 								errorcodetoaction(activity, appstatic.errorcode);
 							}
 							else{
@@ -165,6 +167,14 @@ public class MeScriptActivity extends BaseActivity{
 					}
 					
 				}
+	}
+	
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 	/**
@@ -217,6 +227,7 @@ public class MeScriptActivity extends BaseActivity{
 					showTextToast("已全部加载");
 					myListView.setCanLoadMore(false);IsLoadShow=false;
 				}
+				myListView.onLoadMoreComplete();
 			}
 			
 			
