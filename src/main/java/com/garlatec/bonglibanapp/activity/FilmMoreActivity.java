@@ -297,13 +297,16 @@ public class FilmMoreActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, closes this screen.
+	 * The back key closes this screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+			this.finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
