@@ -103,10 +103,13 @@ public class SetActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(R.anim.exit_out_to_right,
-				R.anim.exit_in_from_left);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(R.anim.exit_out_to_right,
+					R.anim.exit_in_from_left);
+			finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
