@@ -188,12 +188,16 @@ public class MeLikeActivity extends BaseActivity implements AbsListView.OnScroll
 			// An empty reply is treated as a failed request.
 			if(spon.equals("")){
 				showTextToast("请求失败,请重试");
+				typegridp.onRefreshComplete();
+				BaseHelperxmw.dismissProcessBar(activity);
 			}
 			else{
 				// True means the server returned an error code, which is handled instead of the
 				// list.
 				if(jsonaction(spon)){
 					errorcodetoaction(activity, appstatic.errorcode);
+					typegridp.onRefreshComplete();
+					BaseHelperxmw.dismissProcessBar(activity);
 				}
 				else{
 					new asynccookboot(context,typegrid,spon).execute();
