@@ -189,9 +189,11 @@ public class TuangouActivity_old extends BaseActivity {
 				if (onResult.equals("11")) {
 					if (spon.equals("")) {
 						showTextToast("请求失败,请重试");
+						endloading();
 					}
 					else {
 							if(jsonaction(spon)){
+								endloading();
 								errorcodetoaction(activity, appstatic.errorcode);
 							}
 							else{
@@ -202,6 +204,14 @@ public class TuangouActivity_old extends BaseActivity {
 					}
 					
 				}
+	}
+	
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 	/**
