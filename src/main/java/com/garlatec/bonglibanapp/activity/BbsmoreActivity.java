@@ -136,10 +136,10 @@ public class BbsmoreActivity extends BaseActivity {
 				.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 					@Override
 					public void onLoadMore() {
-						// The list count minus two is sent as the offset of the next page. For
-						// example, 10 replies loaded gives a count of 12 and pagesize 10.
+						// The list count minus three is sent as the offset of the next page. For
+						// example, 10 replies loaded gives a count of 13 and pagesize 10.
 						int itemsLastIndex = typelistview.getCount();
-						int lastIndex = itemsLastIndex - 2;
+						int lastIndex = itemsLastIndex - 3;
 
 						if (IsLoadShow) {
 							pagesize = lastIndex;
@@ -447,6 +447,8 @@ public class BbsmoreActivity extends BaseActivity {
 				listapp = new jsonfromlist(jsonstr).listreply();
 				if (listapp != null && listapp.size() > 0) {
 					cbadapter = new replyadapter(listapp, (BaseActivity) context);
+				} else {
+					cbadapter = null;
 				}
 			}
 			super.onProgressUpdate(values);
@@ -455,13 +457,15 @@ public class BbsmoreActivity extends BaseActivity {
 
 	@Override
 	public void readspon(String spon, String onResult) {
-		// Code "11" is a reply page and "87" is a post fetched by id. An empty response only shows
-		// a toast. An error response goes to errorcodetoaction.
+		// Code "11" is a reply page and "87" is a post fetched by id. An empty response shows a
+		// toast. An error response goes to errorcodetoaction. For "11" both also end the loading.
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon).execute();
@@ -476,14 +480,23 @@ public class BbsmoreActivity extends BaseActivity {
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					listbbstmp = new jsonfromlist(spon).listbbs();
-					// Only the first post in the parsed list is used. A null list leaves the
-					// header unfilled and requests no replies.
-					if (listbbstmp != null) {
+					// Only the first post in the parsed list is used. A null or empty list leaves
+					// the header unfilled and requests no replies.
+					if (listbbstmp != null && listbbstmp.size() > 0) {
 						bbsmodel=listbbstmp.get(0);
 						loadinit();
 					}
 				}
 			}
+		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 
