@@ -137,10 +137,10 @@ public class RsscmoreActivity extends BaseActivity {
 				@Override
 				public void onLoadMore() {
 					int itemsLastIndex = typelistview.getCount();
-					// The row count includes header rows, so subtracting 2 gives the offset sent
-					// as pagesize. For example, 12 rows send pagesize 10. Any non-zero pagesize
+					// The row count includes header rows, so subtracting 3 gives the offset sent
+					// as pagesize. For example, 13 rows send pagesize 10. Any non-zero pagesize
 					// makes the parse task append instead of replace.
-					int lastIndex = itemsLastIndex - 2;
+					int lastIndex = itemsLastIndex - 3;
 					if (IsLoadShow) {
 						pagesize = lastIndex;
 						RequestParams rp = new RequestParams();
@@ -419,8 +419,10 @@ public class RsscmoreActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					asynccookboot asynccook = new asynccookboot(context, typelistview,spon);
@@ -437,7 +439,7 @@ public class RsscmoreActivity extends BaseActivity {
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					listrssctmp=new jsonfromlist(spon).listrssc();
-					if(listrssctmp!=null){
+					if(listrssctmp!=null&&listrssctmp.size()>0){
 						// Only the first parsed entry is used as the post, and it fills the header
 						// through loadinit.
 						rsscmodel = listrssctmp.get(0);
@@ -447,6 +449,15 @@ public class RsscmoreActivity extends BaseActivity {
 			}
 		}
 
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
+		}
 	}
 	
 	List<replymodel> listapp;
