@@ -145,11 +145,11 @@ public class XqggmoreActivity extends BaseActivity {
 
 				@Override
 				public void onLoadMore() {
-					// The pagesize sent is a row offset, not a page number: with 12 rows in the
+					// The pagesize sent is a row offset, not a page number: with 13 rows in the
 					// list it becomes 10.
 					int itemsLastIndex = typelistview.getCount();
 
-					int lastIndex = itemsLastIndex - 2;
+					int lastIndex = itemsLastIndex - 3;
 					// IsLoadShow turns false once a page comes back shorter than readpage, so no
 					// further requests go out until a refresh resets it.
 					if (IsLoadShow) {
@@ -420,9 +420,11 @@ public class XqggmoreActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				// 2.判断返回数据是否带有错误码
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					// 添加list
@@ -442,13 +444,22 @@ public class XqggmoreActivity extends BaseActivity {
 				} else {
 					listxqggtmp = new jsonfromlist(spon).listxqgg();
 
-					if (listxqggtmp != null) {
+					if (listxqggtmp != null && listxqggtmp.size() > 0) {
 						// Only the first parsed entry is used as the post.
 						xqggmodel = listxqggtmp.get(0);
 						loadinit();
 					}
 				}
 			}
+		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 
