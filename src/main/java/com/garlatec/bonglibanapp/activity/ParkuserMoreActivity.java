@@ -93,12 +93,12 @@ public class ParkuserMoreActivity extends BaseActivity {
 					.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 						@Override
 						public void onLoadMore() {
-							// getCount() includes the header view added in onCreate. Subtracting 2
+							// getCount() includes the header view added in onCreate. Subtracting 3
 							// non-data rows gives the number of replies already shown, which is
-							// sent as the offset of the next page. For example, a count of 12
+							// sent as the offset of the next page. For example, a count of 13
 							// sends pagesize 10.
 							int itemsLastIndex = typelistview.getCount();
-							int lastIndex = itemsLastIndex - 2;
+							int lastIndex = itemsLastIndex - 3;
 							// IsLoadShow goes false once a short or empty page arrives, so no
 							// further requests are sent until a pull-to-refresh re-enables it.
 							if (IsLoadShow) {
@@ -317,14 +317,25 @@ public class ParkuserMoreActivity extends BaseActivity {
 			// An empty response is treated as a network failure and leaves the list unchanged.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				// A true result means the server returned an error code, which is handled instead
 				// of parsing the list.
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else
 					new asynccookboot(context, typelistview, spon).execute();
 			}
+		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 
@@ -400,12 +411,13 @@ public class ParkuserMoreActivity extends BaseActivity {
 					new lourenreplyadapter(listapp, activity).additem(listpro);
 				}
 			} else {
-				// On an empty or null result, cbadapter is not rebuilt and keeps its previous
-				// value.
+				// On an empty or null result, cbadapter is cleared.
 				listapp = new jsonfromlist(jsonstr).listlrreply();
 				if (listapp != null && listapp.size() > 0)
 					cbadapter = new lourenreplyadapter(listapp,
 							(BaseActivity) context);
+				else
+					cbadapter = null;
 			}
 			super.onProgressUpdate(values);
 		}
