@@ -219,11 +219,11 @@ public class UsertopicmoreActivity extends BaseActivity {
 
 							@Override
 							public void onLoadMore() {
-								// Two list rows are subtracted from the count, and the rest is
-								// sent as the offset. For example, a count of 12 gives pagesize
+								// Three list rows are subtracted from the count, and the rest is
+								// sent as the offset. For example, a count of 13 gives pagesize
 								// 10. A non-zero pagesize routes the result to the append path.
 								int itemsLastIndex = typelistview.getCount();
-								int lastIndex = itemsLastIndex - 2;
+								int lastIndex = itemsLastIndex - 3;
 								if (IsLoadShow) {
 									pagesize = lastIndex;
 									RequestParams rp = new RequestParams();
