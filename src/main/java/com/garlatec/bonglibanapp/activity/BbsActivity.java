@@ -449,11 +449,13 @@ public class BbsActivity
             if (spon.equals(""))
             {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
+                endloading();
             }
             else
             {
                 if (jsonaction(spon))
                 {
+                    endloading();
                     errorcodetoaction(activity, appstatic.errorcode);
                 }
                 else
@@ -467,11 +469,13 @@ public class BbsActivity
             if (spon.equals(""))
             {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
+                endloading();
             }
             else
             {
                 if (jsonaction(spon))
                 {
+                    endloading();
                     errorcodetoaction(activity, appstatic.errorcode);
                 }
                 else
@@ -483,6 +487,15 @@ public class BbsActivity
                 }
             }
         }
+    }
+    
+    private void endloading()
+    {
+        BaseHelperxmw.dismissProcessBar(activity);
+        if (pagesize == 0)
+            typelistview.onRefreshComplete();
+        else
+            typelistview.onLoadMoreComplete();
     }
     
     /**
