@@ -318,8 +318,10 @@ public class RsscActivity extends BaseActivity {
 		if(onResult.equals("11")){
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			}else{
 				if(jsonaction(spon)){
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
@@ -328,8 +330,10 @@ public class RsscActivity extends BaseActivity {
 		}else if(onResult.equals("15")){
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			}else{
 				if(jsonaction(spon)){
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					// The search button is re-enabled only after a search answer that is non-empty
@@ -350,6 +354,14 @@ public class RsscActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	private void endloading(){
+		BaseHelperxmw.dismissProcessBar(activity);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 	class asyncinfos extends AsyncTask<Void, String, Void>{
