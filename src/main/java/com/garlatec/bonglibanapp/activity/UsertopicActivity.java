@@ -233,10 +233,12 @@ public class UsertopicActivity extends BaseActivity {
             // An empty response is treated as a network failure, not as an empty list.
             if (spon.equals("")) {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
+                endloading();
             } else {
                 // A true result from jsonaction means the server returned an error, which is
                 // handled from appstatic.errorcode and not parsed as a list.
                 if (jsonaction(spon)) {
+                    endloading();
                     errorcodetoaction(activity, appstatic.errorcode);
                 } else {
                     //执行异步操作
@@ -244,6 +246,14 @@ public class UsertopicActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    private void endloading() {
+        BaseHelperxmw.dismissProcessBar(activity);
+        if (pagesize == 0)
+            typelistview.onRefreshComplete();
+        else
+            typelistview.onLoadMoreComplete();
     }
 
     class asynccookboot extends AsyncTask<Void, String, Void> {
