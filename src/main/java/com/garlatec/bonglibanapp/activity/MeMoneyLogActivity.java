@@ -207,14 +207,24 @@ public class MeMoneyLogActivity extends BaseActivity {
 			// An empty response is treated as a network failure.
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			}else{
 				if(jsonaction(spon)){
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
 				}
 			}
 		}
+	}
+	
+	private void endloading(){
+		BaseHelperxmw.dismissProcessBar(activity);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 	/**
