@@ -203,6 +203,9 @@ public class MessageActivity extends BaseActivity{
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
+							if(appstatic.getUserinfo(activity)==null){
+								return;
+							}
 							//删除消息
 							RequestParams rp=new RequestParams();	
 							rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
@@ -320,6 +323,9 @@ public class MessageActivity extends BaseActivity{
 		titlerightbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if(appstatic.getUserinfo(activity)==null){
+					return;
+				}
 				RequestParams rp=new RequestParams();	
 				rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
 				rp.addQueryStringParameter("id","all");
@@ -369,11 +375,13 @@ public class MessageActivity extends BaseActivity{
 			// An empty response is treated as a network failure.
 			if(response.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			}
 			else{	
 				// When jsonaction reports an error, the list is left untouched and the error code
 				// is handed to errorcodetoaction.
 				if(jsonaction(response)){
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}
 				else{
@@ -381,6 +389,13 @@ public class MessageActivity extends BaseActivity{
 				}
 			}
 		}
+	}
+	private void endloading(){
+		BaseHelperxmw.dismissProcessBar(activity);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	//异步加载模块
 	class asynccookboot extends AsyncTask<Void, String, Void>{
