@@ -48,11 +48,11 @@ public class OrdertypeserviceActivity extends BaseActivity {
 		ViewUtils.inject(activity);
 		centertxt("牛人服务");
 		leftbtn();//自定义的左边按钮
+		typelistview = (CustomListView) findViewById(R.id.typelistview);
 		// With no network the listeners are never attached.
 		if (appstatic.NETWORKSTSTUS == 0) {
 			showTextToast("请检查您的网络连接");
 		} else {
-			typelistview = (CustomListView) findViewById(R.id.typelistview);
 			typelistview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -325,12 +325,22 @@ public class OrdertypeserviceActivity extends BaseActivity {
 			// the error-code handling instead of the list.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else if (jsonaction(spon)) {
+				endloading();
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
 			}
 		}
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 
