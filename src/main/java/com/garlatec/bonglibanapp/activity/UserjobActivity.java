@@ -245,8 +245,10 @@ public class UserjobActivity extends BaseActivity implements AbsListView.OnScrol
 			// An empty reply is treated as a network failure, not as an empty list.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				imggrid.onRefreshComplete();
 			} else {
 				if (jsonaction(spon)) {
+					imggrid.onRefreshComplete();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					// The parsed list is applied through asynccookboot.
