@@ -307,8 +307,10 @@ public class UsersavorActivity extends BaseActivity implements
 			BaseHelperxmw.dismissProcessBar(activity);
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				imggrid.onRefreshComplete();
 			} else {
 				if (jsonaction(spon)) {
+					imggrid.onRefreshComplete();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, imggrid, spon).execute();
