@@ -67,8 +67,8 @@ public class MeServiceAddActivity extends BaseActivity{
 	 */
 	long randnum = Math.round(Math.random() * (999999 - 100000) + 100000);
 	/**
-	 * Built once per screen instance. The camera output, the saved crop and the uploaded file all
-	 * share this name. "hh" is the 12-hour clock field.
+	 * Built once per screen instance. The saved crop and the uploaded file share this name; the
+	 * camera output uses it with a prefix. "hh" is the 12-hour clock field.
 	 */
 	String imgname="" + DateFormat.format("yyyyMMddhhmmss_", Calendar.getInstance(Locale.CHINA))+randnum+".png";
 	String imgdate= "" + DateFormat.format("yyyy-MM-dd", Calendar.getInstance(Locale.CHINA));
@@ -84,10 +84,20 @@ public class MeServiceAddActivity extends BaseActivity{
 	
 
 	File cameraFile;
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.activity_meserviceadd);
 		ViewUtils.inject(activity);
 		
@@ -225,10 +235,10 @@ public class MeServiceAddActivity extends BaseActivity{
 									if (!fileDir.exists()) {
 										fileDir.mkdirs();
 									}
-									// The camera writes to the same name that the saved crop later
-									// overwrites.
+									// The camera writes to its own name, so only a saved crop is
+									// ever found under imgname.
 									cameraFile = new File(fileDir.getAbsoluteFile()
-											+ "/" + imgname);
+											+ "/camera_" + imgname);
 									intent.putExtra(MediaStore.EXTRA_OUTPUT,
 											Uri.fromFile(cameraFile));
 									startActivityForResult(intent, 2);
