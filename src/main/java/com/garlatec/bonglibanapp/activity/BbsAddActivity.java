@@ -80,6 +80,13 @@ public class BbsAddActivity extends BaseActivity {
 	// 照相机上传路径
 	String imgname; // 图片重命名
 	File cameraFile;
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
 	/**
 	 * Builds "<timestamp>_<randnum>.png". The timestamp is to the second, so two photos in the
 	 * same second get the same name.
@@ -92,6 +99,10 @@ public class BbsAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+			imgname = cameraFile.getName();
+		}
 		setContentView(R.layout.activity_bbsadd);
 		ViewUtils.inject(activity);
 		centertxt("发表新帖");
