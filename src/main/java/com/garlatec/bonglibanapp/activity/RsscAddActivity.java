@@ -87,6 +87,13 @@ public class RsscAddActivity extends BaseActivity {
 
 	private GridAdapter adapter;
 	File cameraFile;// 照片路径
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
 	private static final int MMAlertSelect1 = 0;
 	private static final int MMAlertSelect2 = 1;
 	private static final int MMAlertSelect3 = 2;
@@ -96,6 +103,10 @@ public class RsscAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+			imgname = cameraFile.getName();
+		}
 		setContentView(R.layout.activity_rsscadd);
 		ViewUtils.inject(activity);
 		centertxt("发表内容");
