@@ -92,8 +92,20 @@ public class UsertopicAddActivity extends BaseActivity{
      */
     long randnum =Math.round(Math.random()*899999+100000);
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+			imgname = cameraFile.getName();
+		}
 		setContentView(R.layout.activity_usertopicadd);
 		ViewUtils.inject(activity); 
 		
