@@ -80,6 +80,10 @@ public class XqggAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+			imgname = cameraFile.getName();
+		}
 		setContentView(R.layout.activity_xqggadd);
 		ViewUtils.inject(activity);
 		centertxt("发布新消息");
@@ -406,6 +410,14 @@ public class XqggAddActivity extends BaseActivity {
 	File cameraFile;
 	String imgname;
 	long randnum = Math.round(Math.random() * 899999 + 100000);
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
 
 	public class GridAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
