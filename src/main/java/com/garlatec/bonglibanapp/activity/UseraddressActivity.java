@@ -146,6 +146,9 @@ public class UseraddressActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //设为默认收货地址
+                    if (appstatic.getUserinfo(activity) == null) {
+                        return;
+                    }
                     RequestParams rp = new RequestParams();
                     rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
                     rp.addQueryStringParameter("id", listapp.get(position).getId());
