@@ -135,6 +135,9 @@ public class UserpayActivity extends BaseActivity{
 			swipelistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						if(appstatic.getUserinfo(activity)==null){
+							return;
+						}
 						RequestParams rp=new RequestParams();
 						rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
 						rp.addQueryStringParameter("payid", listapp.get(arg2).getId());
@@ -291,6 +294,7 @@ public class UserpayActivity extends BaseActivity{
 			myListView.setAdapter(cbadapter);
 		}else{
 			addarealin.setVisibility(View.VISIBLE);
+			myListView.setAdapter(null);
 		}
 		isaddfoot();
 			super.onPostExecute(result);
@@ -308,6 +312,8 @@ public class UserpayActivity extends BaseActivity{
 					// An adapter is built only for a non-empty list.
 					if(listapp!=null&&listapp.size()>0){
 						cbadapter=new userpayadapter(listapp,(BaseActivity)context);
+					}else{
+						cbadapter=null;
 					}
 			super.onProgressUpdate(values);
 		}
