@@ -256,6 +256,8 @@ public class WalletServiceJobsTest extends AppTest {
 		assertEquals("lb@pay.cn", text(w, R.id.payedit));
 		assertEquals("李白", text(w, R.id.payuseredit));
 		assertEquals("提现将在3个工作日内到账", text(w, R.id.calltel));
+		type(w, R.id.titleedit, ".");
+		refused(w, R.id.toorderbtn, "请输入提现金额");
 		type(w, R.id.titleedit, "61");
 		assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, w.findViewById(R.id.toorderbtn).getVisibility());
