@@ -92,7 +92,10 @@ public class MeJobsTest extends AppTest {
 		opens(tab, R.id.rmessage, loginactivity.class);
 		opens(tab, R.id.toomoneylin, loginactivity.class);
 		click(tab, R.id.rtwo);
-		next(tab, OrderActivity.class);
+		OrderActivity o = next(tab, OrderActivity.class);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(o, R.id.onebtn);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		launch(MessageActivity.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -164,6 +167,27 @@ public class MeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void myHelperOrdersLoadMoreAndReloadTheFirstPageOnReturn() throws Exception {
+		userinfo h = signIn(), u = signIn();
+		String hid = helper(h);
+		for (int i = 0; i < 11; i++) task(u, hid);
+		MeinfoActivity a = launch(MeinfoActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.typelistview);
+		waitFor(() -> count(lv) == 5);
+		tap(lv, 1);
+		org.robolectric.android.controller.ActivityController<OrdertypeserviceActivity> c = nextCtl(a, OrdertypeserviceActivity.class);
+		ListView orders = (ListView) c.get().findViewById(R.id.typelistview);
+		waitFor(() -> rows(orders) == 10);
+		CommunityJobsTest.more(orders);
+		waitFor(() -> orders.getFooterViewsCount() == 0);
+		assertEquals(11, rows(orders));
+		c.pause().resume(); // back from an order
+		settle();
+		assertEquals(10, rows(orders));
+		assertEquals(1, orders.getFooterViewsCount());
+	}
+
+	@Test
 	public void ordersListByKindAndOpenEachKindsPage() throws Exception {
 		userinfo h = signIn(), u = signIn();
 		String hid = helper(h);
@@ -180,6 +204,9 @@ public class MeJobsTest extends AppTest {
 		click(a, R.id.onebtn);
 		waitFor(() -> count(lv) == 2);
 		assertEquals("修冰箱40元", text(lv.getAdapter().getView(1, null, lv), R.id.mtitle));
+		a.onResume(); // back from an order: the paid tab reloads what it lists
+		settle();
+		assertEquals(2, count(lv));
 		click(a, R.id.allbtn);
 		waitFor(() -> count(lv) == 4);
 
