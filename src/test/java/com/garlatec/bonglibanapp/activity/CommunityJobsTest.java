@@ -225,6 +225,21 @@ public class CommunityJobsTest extends AppTest {
 	}
 
 	@Test
+	public void forumPostRepliesLoadMoreWithoutSkippingOne() throws Exception {
+		userinfo a = signIn();
+		String t = "m" + System.nanoTime();
+		call("Bbs/addcon?token=" + a.getToken() + "&pardid=1&content=c&title=" + t);
+		bbsmodel post = new jsonfromlist(call("Bbs?seaname=" + t)).listbbs().get(0);
+		for (int i = 0; i < 11; i++) call("Bbs/addreply?token=" + a.getToken() + "&id=" + post.getId() + "&context=r" + i);
+		BbsmoreActivity m = launch(BbsmoreActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(), BbsmoreActivity.class).putExtra("more", post));
+		ListView rl = (ListView) m.findViewById(R.id.typelistview);
+		waitFor(() -> rows(rl) == 10);
+		more(rl);
+		waitFor(() -> rl.getFooterViewsCount() == 0);
+		assertEquals(11, rows(rl));
+	}
+
+	@Test
 	public void forumPostersPageAndReport() throws Exception {
 		userinfo a = signIn();
 		call("Bbs/addcon?token=" + a.getToken() + "&pardid=1&content=c&title=r" + System.nanoTime());
