@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.garlatec.bonglibanapp.AppTest;
 import com.garlatec.bonglibanapp.R;
+import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.model.addressmodel;
 import com.garlatec.bonglibanapp.model.maicaimodel;
 import com.garlatec.bonglibanapp.model.userinfo;
@@ -21,6 +22,7 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServiceOrderJobsTest extends AppTest {
@@ -95,6 +97,25 @@ public class ServiceOrderJobsTest extends AppTest {
 			shadowOf(l).performItemClick(helperRow(l, "刘师傅"));
 		});
 		assertEquals("刘师傅", text(a, R.id.titlelouren));
+		click(a, R.id.titleedit);
+		pick(a, JobchkActivity.class, j -> {
+			ListView l = j.findViewById(R.id.typelistview);
+			waitRows(l, 4);
+			shadowOf(l).performItemClick(2);
+		});
+		assertEquals("", text(a, R.id.titlelouren)); // a helper of the old kind is not kept
+		click(a, R.id.titleedit);
+		pick(a, JobchkActivity.class, j -> {
+			ListView l = j.findViewById(R.id.typelistview);
+			waitRows(l, 4);
+			shadowOf(l).performItemClick(1);
+		});
+		click(a, R.id.titlelouren);
+		pick(a, ParkuserchkActivity.class, c -> {
+			ListView l = c.findViewById(R.id.typelistview);
+			waitRows(l, 2);
+			shadowOf(l).performItemClick(helperRow(l, "刘师傅"));
+		});
 		type(a, R.id.dec, "洗衣机漏水");
 		type(a, R.id.price, "90");
 		type(a, R.id.outtime, "2015-12-31");
@@ -206,6 +227,23 @@ public class ServiceOrderJobsTest extends AppTest {
 		// 6 jin by delivery: 5 yuan for the first 5 jin, 1 yuan for each jin above.
 		assertEquals("6.00", text(n, R.id.pstypevalxt));
 		assertEquals("27.00", text(n, R.id.numtxts));
+		toast(n, R.id.nextbtn, "请先添加收货地址");
+	}
+
+	@Test
+	public void deliveryWhereTheHelperSetNoFeesStillAsksForAnAddress() throws Exception {
+		userinfo u = signIn();
+		MaicaiActivity m = groceries();
+		press(m.findViewById(R.id.typelistview), 0, R.id.addbtn);
+		u.setCityid("2"); // 翠湖小区: 王师傅 has no pickup or delivery settings there
+		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
+		MaicainextActivity n = confirm(m);
+		assertEquals("请先联系牛人添加自提地址", n.username.getText().toString());
+		n.psimgbtn.performClick();
+		next(n, UseraddressActivity.class);
+		n.onResume();
+		waitFor(() -> n.username.getText().toString().equals("+添加收货地址"));
+		settle();
 		toast(n, R.id.nextbtn, "请先添加收货地址");
 	}
 
