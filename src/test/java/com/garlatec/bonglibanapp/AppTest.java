@@ -271,12 +271,16 @@ public abstract class AppTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** Writes n pictures p0.png... into a fresh camera folder on mounted storage and lists them in the media store. */
+	/**
+	 * Writes n pictures p0.png... and a file that is no picture into a fresh camera folder on
+	 * mounted storage, and lists the pictures in the media store.
+	 */
 	protected static File pictures(int n) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera" + System.nanoTime());
 		dir.mkdirs();
 		Media.paths.clear();
+		Files.write(new File(dir, "notes.txt").toPath(), PNG); // camera folders hold other files too
 		for (int i = 0; i < n; i++) {
 			File f = new File(dir, "p" + i + ".png");
 			Files.write(f.toPath(), PNG);

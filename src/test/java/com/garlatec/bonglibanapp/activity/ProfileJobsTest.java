@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends AppTest {
@@ -100,6 +103,21 @@ public class ProfileJobsTest extends AppTest {
 		String img = info("usermanager", "token", u.getToken()).getString("userimg");
 		assertEquals(img, appstatic.getUserinfo(set).getUserimg());
 		assertTrue(call("upload/" + img).length() > 0);
+	}
+
+	@Test
+	public void avatarPhotoIsCroppedAfterTheScreenWasRebuiltForTheCamera() throws Exception {
+		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<MeSetActivity> c = profile();
+		click(c.get(), R.id.rone);
+		dialogClick("拍照");
+		Uri photo = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		c.recreate();
+		c.get().onActivityResult(2, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(photo, crop.getData());
 	}
 
 	@Test
