@@ -57,7 +57,7 @@ public class FilmWordUpActivity extends BaseActivity {
 
 		// The scroll area is fixed at three fifths of the screen height; for example, a height of
 		// 1920 gives 1152.
-		int heights = (int) (screenHeight * 3 / 5);
+		int heights = screenHeight * 3 / 5;
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, heights);
 		wordscroll.setLayoutParams(ll);

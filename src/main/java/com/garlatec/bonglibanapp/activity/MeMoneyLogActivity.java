@@ -98,7 +98,7 @@ public class MeMoneyLogActivity extends BaseActivity {
 				@Override
 				public void onLoadMore() {
 					// Example: getCount() of 12 gives an offset of 10.
-					int itemsLastIndex = (int) typelistview.getCount();
+					int itemsLastIndex = typelistview.getCount();
 					int lastIndex=itemsLastIndex-2;
 					
 					if(IsLoadShow){

@@ -166,7 +166,7 @@ public class ParkuserMoreActivity extends BaseActivity {
 		ImageView seximg = (ImageView) loadheadView.findViewById(R.id.seximg);
 		LinearLayout telin = (LinearLayout) loadheadView
 				.findViewById(R.id.telin);
-		View telview = (View) loadheadView.findViewById(R.id.telview);
+		View telview = loadheadView.findViewById(R.id.telview);
 		TextView teltxt = (TextView) loadheadView.findViewById(R.id.teltxt);
 		TextView usernicktxt = (TextView) loadheadView
 				.findViewById(R.id.usernicktxt);

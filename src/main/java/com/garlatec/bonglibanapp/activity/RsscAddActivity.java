@@ -76,7 +76,7 @@ public class RsscAddActivity extends BaseActivity {
 	 * Random suffix from 100000 to 999999: round(0..899999) + 100000. It is fixed for this
 	 * activity instance, so only the timestamp part of picfilename() varies between shots.
 	 */
-	long randnum = (long) (Math.round(Math.random() * 899999) + 100000);
+	long randnum = Math.round(Math.random() * 899999) + 100000;
 
 	String imgname;
 
@@ -204,7 +204,7 @@ public class RsscAddActivity extends BaseActivity {
 					Window dialogWindow = abar.getWindow();
 					WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 					// Dialog width is the screen width minus 100 px, e.g. 1080 becomes 980.
-					lp.width = (int) (screenWidth - 100); // 宽度
+					lp.width = screenWidth - 100; // 宽度
 					dialogWindow.setAttributes(lp);
 					abar.show();
 				}

@@ -72,7 +72,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 		centertxt("活动详情");
 		leftbtn();
 		usertopicmodel tmodel = null;
-		loadheadView = (View) LayoutInflater.from(context).inflate(
+		loadheadView = LayoutInflater.from(context).inflate(
 				R.layout.head_usertopicmore, null);
 		// The header is added before any adapter is set. In the long-click handler, position 1 is
 		// this header and replies start at position 2.

@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity{
 		 webview.getSettings().setJavaScriptEnabled(true);
 		 webview.setFocusable(true);
 		 webview.loadUrl(WeiboConstant.SINA_OAUTH);
-		 progressBar = (View) findViewById(R.id.show_request_progress_bar);
+		 progressBar = findViewById(R.id.show_request_progress_bar);
 		 webview.setWebViewClient(new WebViewClient() {
 			 @Override
 	            public void onPageFinished(WebView view, String url) {
