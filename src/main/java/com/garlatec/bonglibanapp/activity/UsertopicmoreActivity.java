@@ -303,7 +303,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 		titleleftbtn.setText(getResources().getString(R.string.backname));
 		titleleftbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Same exit path and slide animation as the hardware back key.
 				onBackPressed();
 				overridePendingTransition(android.R.anim.slide_in_left,

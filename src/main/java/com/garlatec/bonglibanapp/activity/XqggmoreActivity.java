@@ -189,24 +189,22 @@ public class XqggmoreActivity extends BaseActivity {
 
 						@Override
 						public boolean onItemLongClick(
-								AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
-
-							int selectedItem = paramInt;
+								AdapterView<?> parent,
+								View view, int position, long id) {
 
 							// Position 1 reports the post itself (type 3). A higher position p
 							// reports floor p-1 using listapp[p-2] (type 4), so position 3 is
 							// floor 2, listapp index 1.
-							if ((selectedItem - 1) == 0) {
+							if ((position - 1) == 0) {
 								BaseHelperxmw.reportalert(activity, "举报楼主", 3,
 										Integer.parseInt(xqggmodel.getId()));
 							} else {
 								BaseHelperxmw.reportalert(activity, "举报"
-										+ (selectedItem - 1) + "楼:"
-										+ listapp.get(selectedItem - 2).getContent(),
+										+ (position - 1) + "楼:"
+										+ listapp.get(position - 2).getContent(),
 										4,
 										Integer.parseInt(listapp.get(
-												selectedItem - 2).getId()));
+												position - 2).getId()));
 							}
 
 							return false;
@@ -356,18 +354,18 @@ public class XqggmoreActivity extends BaseActivity {
 	replyadapter cbadapter = null;
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
 
-		// Key code 4 is the back key. It plays the same slide animation as the title back button.
-		if (paramInt == 4) {
+		// The back key plays the same slide animation as the title back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 			finish();
 			bool = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 
 		return bool;

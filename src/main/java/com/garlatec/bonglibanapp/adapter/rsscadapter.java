@@ -147,7 +147,7 @@ public class rsscadapter extends execbaseadapter {
 		// bound to.
 		imgview.delbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				final Dialog abar = new Dialog(activity, R.style.dialog);
 				View view = LayoutInflater.from(activity).inflate(
 						R.layout.dialog_two_button, null);
@@ -161,7 +161,7 @@ public class rsscadapter extends execbaseadapter {
 				cancel.setText("取消");
 				cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						abar.dismiss();
 					}
 				});
@@ -172,7 +172,7 @@ public class rsscadapter extends execbaseadapter {
 				// non-null; otherwise the confirm just dismisses.
 				confirm.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						abar.dismiss();
 						if (appstatic.getUserinfo(activity) != null) {
 							delcall.del(position);
