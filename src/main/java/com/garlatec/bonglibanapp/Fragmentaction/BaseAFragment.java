@@ -170,8 +170,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if(tip.equals("")){
-                }
 
                 // Nothing in this class dismisses the progress bar on success; only readrr does,
                 // on failure.
@@ -180,8 +178,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if(tip.equals("")){
-                }
                 readrr(msg,onResult);
             }
         });
@@ -247,8 +243,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if(tip.equals("")){
-                }
                 if(isui){
                     try{
                         // Only successful responses are stored, and only when isui is true. A
@@ -263,8 +257,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if(tip.equals("")){
-                }
                 readrr(msg,onResult);
             }
         });

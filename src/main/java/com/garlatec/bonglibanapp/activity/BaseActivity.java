@@ -235,14 +235,10 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					if (tip.equals("")) {
-					}
 				readspon(responseInfo.result.toString(),onResult);
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					if (tip.equals("")) {
-					}
 				readrr(msg,onResult);
 				}
 			});
@@ -303,8 +299,6 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					if (tip.equals("")) {
-					}
 					if (iscache) {
 						try {
 							// The response is written to the cache before it is handed to
@@ -318,8 +312,6 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					if (tip.equals("")) {
-					}
 				readrr(msg,onResult);
 				}
 			});

@@ -129,8 +129,7 @@ public class BbsAddActivity extends BaseActivity {
 								public void onClick(int whichButton) {
 									switch (whichButton) {
 									case MMAlertSelect1:
-									    	// "mounted" is the value of Environment.MEDIA_MOUNTED.
-									    	if( Environment.getExternalStorageState().equals("mounted")){
+									    	if( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 
 									    	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
