@@ -25,7 +25,7 @@ import com.garlatec.bonglibanapp.action.jsonfromlist;
 import com.garlatec.bonglibanapp.activity.BaseActivity;
 import com.garlatec.bonglibanapp.activity.TabfragmentActivity;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -131,7 +131,7 @@ public abstract class AppTest {
 	 * and no AsyncTask is working on one.
 	 */
 	protected static void settle() throws Exception {
-		Field f = HttpUtils_2.class.getDeclaredField("POOL");
+		Field f = HttpUtils.class.getDeclaredField("POOL");
 		f.setAccessible(true);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
 		waitFor(() -> tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());

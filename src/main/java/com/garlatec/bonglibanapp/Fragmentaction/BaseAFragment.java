@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -132,7 +132,7 @@ public class BaseAFragment extends Fragment{
      * start, and an empty tip shows none. tip must not be null, because equals is called on it.
      */
     public void HttpUtil(String interfiles,RequestParams params,final String onResult,int action,final String tip){
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HttpRequest.HttpMethod httpMethod;
         if(action==1){
             httpMethod=HttpRequest.HttpMethod.GET;
@@ -188,7 +188,7 @@ public class BaseAFragment extends Fragment{
      * appstatic.deleteFile before the cache is read.
      */
     public void HttpUtil(String interfiles,RequestParams params,final String onResult,int action,final String tip,final boolean isui,final int  sec){
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HttpRequest.HttpMethod httpMethod;
         if(action==1){
             httpMethod=HttpRequest.HttpMethod.GET;

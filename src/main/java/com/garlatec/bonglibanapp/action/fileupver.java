@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -149,7 +149,7 @@ public class fileupver {
 					+ ver.getVercode() + "_"
 					+ (new Random().nextInt(1000)) + ".apk";
 			final File file = new File(target);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.configRequestThreadPoolSize(3);
 			http.download(ver.getDownurl(),
 					target,

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -200,7 +200,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	 * readspon, reading and readrr. An empty tip means no progress bar. tip must not be null.
 	 */
 	public void HttpUtil(final String interfiles,final RequestParams params,final String onResult,final int action, final String tip){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configHttpCacheSize(0);
 		HttpRequest.HttpMethod haction=HttpRequest.HttpMethod.GET;
 		if (action==1) {
@@ -249,7 +249,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	 * therefore share one cache file.
 	 */
 	public void HttpUtil(final String interfiles,final RequestParams params,final String onResult,final int action, final String tip,final boolean iscache,final int sec){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configHttpCacheSize(0);
 		HttpRequest.HttpMethod haction=HttpRequest.HttpMethod.GET;
 		if (action==1) {

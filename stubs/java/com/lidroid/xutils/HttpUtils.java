@@ -29,7 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Requests run on a shared pool with HttpURLConnection; callbacks arrive on the main thread. No response cache is kept. */
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	static {
 		POOL.allowCoreThreadTimeOut(true);
@@ -37,11 +37,11 @@ public class HttpUtils_2 {
 	private static final int TIMEOUT = 15000;
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	public HttpUtils_2 configHttpCacheSize(int size) {
+	public HttpUtils configHttpCacheSize(int size) {
 		return this;
 	}
 
-	public HttpUtils_2 configRequestThreadPoolSize(int n) {
+	public HttpUtils configRequestThreadPoolSize(int n) {
 		synchronized (POOL) {
 			if (n > POOL.getMaximumPoolSize()) {
 				POOL.setMaximumPoolSize(n);
