@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -132,7 +132,7 @@ public class BaseAFragment extends Fragment{
      * start, and an empty tip shows none. tip must not be null, because equals is called on it.
      */
     public void HttpUtil(String interfiles,RequestParams params,final String onResult,int action,final String tip){
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HttpRequest.HttpMethod httpMethod;
         if(action==1){
             httpMethod=HttpRequest.HttpMethod.GET;
@@ -170,8 +170,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if(tip.equals("")){
-                }
 
                 // Nothing in this class dismisses the progress bar on success; only readrr does,
                 // on failure.
@@ -180,8 +178,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if(tip.equals("")){
-                }
                 readrr(msg,onResult);
             }
         });
@@ -192,7 +188,7 @@ public class BaseAFragment extends Fragment{
      * appstatic.deleteFile before the cache is read.
      */
     public void HttpUtil(String interfiles,RequestParams params,final String onResult,int action,final String tip,final boolean isui,final int  sec){
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HttpRequest.HttpMethod httpMethod;
         if(action==1){
             httpMethod=HttpRequest.HttpMethod.GET;
@@ -247,8 +243,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if(tip.equals("")){
-                }
                 if(isui){
                     try{
                         // Only successful responses are stored, and only when isui is true. A
@@ -263,8 +257,6 @@ public class BaseAFragment extends Fragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                if(tip.equals("")){
-                }
                 readrr(msg,onResult);
             }
         });
@@ -331,7 +323,7 @@ public class BaseAFragment extends Fragment{
 	 }
 	public void tologin(String spon){
 		// needLogin is set when spon is null, when parsing throws or yields null, or when
-		// errorcode differs from "1002".
+		// errorcode equals "1002".
 		boolean needLogin = spon == null;
 		jsonmodel jm=null;
 		try{
@@ -344,7 +336,7 @@ public class BaseAFragment extends Fragment{
 			needLogin = true;
 		}
 		else {
-			if (jm.getErrorcode().equals("1002")==false){
+			if (jm.getErrorcode().equals("1002")==true){
 				needLogin = true;
 			}
 		}

@@ -158,6 +158,9 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				 
+				if(arg2<2){
+					return;
+				}
 				// While more pages can load, the last row is the load-more footer, so a click on
 				// it is ignored.
 				if(IsLoadShow){
@@ -280,10 +283,12 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 			if(spon.equals(""))
 			{
 			   showTextToast("请求失败,请重试");
+			   endloading();
 			}else{
 				
 				if(jsonaction(spon))
 				{
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview, spon).execute();
@@ -305,6 +310,15 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 				
 			}
     	}
+	}
+
+	private void endloading()
+	{
+		BaseHelperxmw.dismissProcessBar(context);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 
@@ -463,6 +477,7 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 						myListView.setCanLoadMore(false);
 						IsLoadShow=false;
 					}  
+				 myListView.onLoadMoreComplete();
 			 }
 			
 			

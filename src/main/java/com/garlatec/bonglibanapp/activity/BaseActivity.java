@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -200,7 +200,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	 * readspon, reading and readrr. An empty tip means no progress bar. tip must not be null.
 	 */
 	public void HttpUtil(final String interfiles,final RequestParams params,final String onResult,final int action, final String tip){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configHttpCacheSize(0);
 		HttpRequest.HttpMethod haction=HttpRequest.HttpMethod.GET;
 		if (action==1) {
@@ -235,14 +235,10 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					if (tip.equals("")) {
-					}
 				readspon(responseInfo.result.toString(),onResult);
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					if (tip.equals("")) {
-					}
 				readrr(msg,onResult);
 				}
 			});
@@ -253,7 +249,7 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	 * therefore share one cache file.
 	 */
 	public void HttpUtil(final String interfiles,final RequestParams params,final String onResult,final int action, final String tip,final boolean iscache,final int sec){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configHttpCacheSize(0);
 		HttpRequest.HttpMethod haction=HttpRequest.HttpMethod.GET;
 		if (action==1) {
@@ -303,8 +299,6 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					if (tip.equals("")) {
-					}
 					if (iscache) {
 						try {
 							// The response is written to the cache before it is handed to
@@ -318,8 +312,6 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					if (tip.equals("")) {
-					}
 				readrr(msg,onResult);
 				}
 			});

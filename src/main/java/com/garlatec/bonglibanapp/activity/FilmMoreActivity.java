@@ -145,10 +145,10 @@ public class FilmMoreActivity extends BaseActivity {
 		if (!isdiff) {
 			liststr.add(filmmodel);
 		}
-		// Keeps the history at 50 entries after one addition by dropping the tail entry, which is
-		// where add() appends.
+		// Keeps the history at 50 entries after one addition by dropping the head entry, the
+		// oldest, since add() appends at the tail.
 		if (liststr.size() > 50) {
-			liststr.remove(liststr.size() - 1);
+			liststr.remove(0);
 		}
 
 		// The whole list is rewritten on every open; a failed write is only logged and the screen
@@ -297,13 +297,16 @@ public class FilmMoreActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, closes this screen.
+	 * The back key closes this screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+			this.finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

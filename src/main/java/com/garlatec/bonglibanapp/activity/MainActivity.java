@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				int itemsLastIndex = typelistview.getCount();
-				// Offset is the list view's row count minus 3, e.g. 23 rows sends pagesize 20.
-				final int lastIndex = itemsLastIndex - 3;
+				// Offset is the list view's row count minus 2, e.g. 22 rows sends pagesize 20.
+				final int lastIndex = itemsLastIndex - 2;
 				if (IsLoadShow) {
 					pagesize = lastIndex;
 					RequestParams rp = new RequestParams(); ;
@@ -222,8 +222,10 @@ public class MainActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
+				endloading();
 			} else {
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -233,6 +235,14 @@ public class MainActivity extends BaseActivity {
 
 		}
 
+	}
+
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 
 	@Override
@@ -312,6 +322,7 @@ public class MainActivity extends BaseActivity {
 					myListView.setCanLoadMore(false);
 					IsLoadShow = false;
 				}
+				myListView.onLoadMoreComplete();
 			}
 			super.onPostExecute(result);
 		}
@@ -352,14 +363,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not only back, closes this screen.
+	 * The back key closes this screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		overridePendingTransition(android.R.anim.slide_in_left,
-				android.R.anim.slide_out_right);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			overridePendingTransition(android.R.anim.slide_in_left,
+					android.R.anim.slide_out_right);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

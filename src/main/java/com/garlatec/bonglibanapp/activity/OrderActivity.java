@@ -50,12 +50,12 @@ public class OrderActivity extends BaseActivity {
 		ViewUtils.inject(activity);
 		centertxt("订单");
 		leftbtn();
+		typelistview=(CustomListView)findViewById(R.id.typelistview);
 		if(appstatic.NETWORKSTSTUS==0)
 		{
 			showTextToast("请检查您的网络连接");
 		}else
 		{
-			typelistview=(CustomListView)findViewById(R.id.typelistview);
 			typelistview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 				
 				@Override
@@ -188,11 +188,20 @@ public class OrderActivity extends BaseActivity {
 			showTextToast("请先登录");
 		}else
 		{
-			
+			pagesize=0;
+			if(!IsLoadShow)
+			{
+				typelistview.setCanLoadMore(true);
+				IsLoadShow=true;
+			}
 			RequestParams rp=new RequestParams();
 			rp.addQueryStringParameter("pagesize", pagesize+"");
 			rp.addQueryStringParameter("readcount", appstatic.readpage);
 			rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
+			if(!Isstatus)
+			{
+				rp.addQueryStringParameter("status", "1");
+			}
 			
 			// Only first loads and tab switches pass true, which sends a loading text with the
 			// request.
@@ -221,6 +230,11 @@ public class OrderActivity extends BaseActivity {
 	@OnClick({R.id.onebtn,R.id.allbtn})
 	public void clicks(View view)
 	{
+		if (appstatic.getUserinfo(activity)==null)
+		{
+			showTextToast("请先登录");
+			return;
+		}
 		if(view.getId()==R.id.allbtn)//全部
 		{
 			// Tapping the tab that is already shown does nothing.
@@ -393,16 +407,26 @@ public class OrderActivity extends BaseActivity {
 			// An empty reply is treated as a network failure.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				// A true result means the reply carries an error code, which is handled instead of
 				// the list data.
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon).execute();
 				}
 			}
 		}
+	}
+	
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	
 	@Override

@@ -48,11 +48,11 @@ public class OrdertypeserviceActivity extends BaseActivity {
 		ViewUtils.inject(activity);
 		centertxt("牛人服务");
 		leftbtn();//自定义的左边按钮
+		typelistview = (CustomListView) findViewById(R.id.typelistview);
 		// With no network the listeners are never attached.
 		if (appstatic.NETWORKSTSTUS == 0) {
 			showTextToast("请检查您的网络连接");
 		} else {
-			typelistview = (CustomListView) findViewById(R.id.typelistview);
 			typelistview.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -194,7 +194,12 @@ public class OrdertypeserviceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first page is requested again on every resume, with no reset of pagesize.
+		// The first page is requested again on every resume, starting from offset 0.
+		pagesize = 0;
+		if (!IsLoadShow) {
+			typelistview.setCanLoadMore(true);
+			IsLoadShow = true;
+		}
 		this.init();
 		MobclickAgent.onPageStart("Ordertypeservice"); //统计页面
 		MobclickAgent.onResume(this);          //统计时长 
@@ -320,7 +325,9 @@ public class OrdertypeserviceActivity extends BaseActivity {
 			// the error-code handling instead of the list.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else if (jsonaction(spon)) {
+				endloading();
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
@@ -328,13 +335,23 @@ public class OrdertypeserviceActivity extends BaseActivity {
 		}
 	}
 
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
+	}
+
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-		OrdertypeserviceActivity.this.overridePendingTransition(
-				android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			OrdertypeserviceActivity.this.overridePendingTransition(
+					android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -76,7 +76,7 @@ public class RsscAddActivity extends BaseActivity {
 	 * Random suffix from 100000 to 999999: round(0..899999) + 100000. It is fixed for this
 	 * activity instance, so only the timestamp part of picfilename() varies between shots.
 	 */
-	long randnum = (long) (Math.round(Math.random() * 899999) + 100000);
+	long randnum = Math.round(Math.random() * 899999) + 100000;
 
 	String imgname;
 
@@ -87,6 +87,13 @@ public class RsscAddActivity extends BaseActivity {
 
 	private GridAdapter adapter;
 	File cameraFile;// 照片路径
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
 	private static final int MMAlertSelect1 = 0;
 	private static final int MMAlertSelect2 = 1;
 	private static final int MMAlertSelect3 = 2;
@@ -96,6 +103,10 @@ public class RsscAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+			imgname = cameraFile.getName();
+		}
 		setContentView(R.layout.activity_rsscadd);
 		ViewUtils.inject(activity);
 		centertxt("发表内容");
@@ -193,7 +204,7 @@ public class RsscAddActivity extends BaseActivity {
 					Window dialogWindow = abar.getWindow();
 					WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 					// Dialog width is the screen width minus 100 px, e.g. 1080 becomes 980.
-					lp.width = (int) (screenWidth - 100); // 宽度
+					lp.width = screenWidth - 100; // 宽度
 					dialogWindow.setAttributes(lp);
 					abar.show();
 				}

@@ -146,6 +146,9 @@ public class UseraddressActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //设为默认收货地址
+                    if (appstatic.getUserinfo(activity) == null) {
+                        return;
+                    }
                     RequestParams rp = new RequestParams();
                     rp.addQueryStringParameter("token", appstatic.getUserinfo(activity).getToken());
                     rp.addQueryStringParameter("id", listapp.get(position).getId());
@@ -277,6 +280,7 @@ public class UseraddressActivity extends BaseActivity {
                 myListView.setAdapter(cbadapter);
             } else {
                 addarealin.setVisibility(View.VISIBLE);
+                myListView.setAdapter(null);
             }
             isaddfoot();
             super.onPostExecute(result);
@@ -294,6 +298,8 @@ public class UseraddressActivity extends BaseActivity {
             listapp= new jsonfromlist(jsonstr).listuseraddress();
             if (listapp != null && listapp.size()>0) {
                 cbadapter = new useraddressadapter(listapp, (BaseActivity) context);
+            } else {
+                cbadapter = null;
             }
             super.onProgressUpdate(values);
         }

@@ -149,9 +149,9 @@ public class UsernearActivity extends BaseActivity{
 							public void onLoadMore() {
 								//刷新项数(和长度)
 								int itemsLastIndex =typelistview.getCount();
-								//最后一项的索引即是项数减去1（2代表多顶部和底部)
-								int lastIndex = itemsLastIndex - 2;
-								// Example: 10 posts plus the two extra rows gives getCount()=12,
+								//最后一项的索引即是项数减去1（3代表多两个顶部和底部)
+								int lastIndex = itemsLastIndex - 3;
+								// Example: 10 posts plus the three extra rows gives getCount()=13,
 								// so the next request asks from offset 10.
 								if(IsLoadShow){
 									pagesize=lastIndex;
@@ -270,11 +270,13 @@ public class UsernearActivity extends BaseActivity{
 			// An empty response means the request failed, so nothing is parsed.
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			}else{
 				
 				// A true result from jsonaction means the server returned an error code, which
 				// errorcodetoaction handles.
 				if(jsonaction(spon)){
+					endloading();
 					errorcodetoaction(activity,appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
@@ -283,6 +285,13 @@ public class UsernearActivity extends BaseActivity{
 			return;
 		}
 		return;
+	}
+	private void endloading(){
+		BaseHelperxmw.dismissProcessBar(activity);
+		if(pagesize==0)
+			typelistview.onRefreshComplete();
+		else
+			typelistview.onLoadMoreComplete();
 	}
 	@Override
 	protected void onResume() {
@@ -366,6 +375,8 @@ public class UsernearActivity extends BaseActivity{
 					// cbadapter is created only when the first page has rows.
 					if(listapp!=null&&listapp.size()>0){
 						cbadapter=new usernearbbsadapter(listapp, (BaseActivity) context);
+					}else{
+						cbadapter=null;
 					}
 				}
 			super.onProgressUpdate(values);

@@ -72,7 +72,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 		centertxt("活动详情");
 		leftbtn();
 		usertopicmodel tmodel = null;
-		loadheadView = (View) LayoutInflater.from(context).inflate(
+		loadheadView = LayoutInflater.from(context).inflate(
 				R.layout.head_usertopicmore, null);
 		// The header is added before any adapter is set. In the long-click handler, position 1 is
 		// this header and replies start at position 2.
@@ -219,11 +219,11 @@ public class UsertopicmoreActivity extends BaseActivity {
 
 							@Override
 							public void onLoadMore() {
-								// Two list rows are subtracted from the count, and the rest is
-								// sent as the offset. For example, a count of 12 gives pagesize
+								// Three list rows are subtracted from the count, and the rest is
+								// sent as the offset. For example, a count of 13 gives pagesize
 								// 10. A non-zero pagesize routes the result to the append path.
 								int itemsLastIndex = typelistview.getCount();
-								int lastIndex = itemsLastIndex - 2;
+								int lastIndex = itemsLastIndex - 3;
 								if (IsLoadShow) {
 									pagesize = lastIndex;
 									RequestParams rp = new RequestParams();
@@ -303,7 +303,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 		titleleftbtn.setText(getResources().getString(R.string.backname));
 		titleleftbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Same exit path and slide animation as the hardware back key.
 				onBackPressed();
 				overridePendingTransition(android.R.anim.slide_in_left,
@@ -379,11 +379,13 @@ public class UsertopicmoreActivity extends BaseActivity {
 		// as a network failure.
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
+				stopreplyload();
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
 			} else {
 				// When jsonaction returns true, the response carried an error code, which is then
 				// handled instead of the data.
 				if (jsonaction(spon)) {
+					stopreplyload();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -401,6 +403,15 @@ public class UsertopicmoreActivity extends BaseActivity {
 					forcapbtn.setEnabled(true);
 				}
 			}
+		}
+	}
+
+	private void stopreplyload() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
 		}
 	}
 
@@ -490,6 +501,8 @@ public class UsertopicmoreActivity extends BaseActivity {
 				if (listapp != null && listapp.size() > 0) {
 					cbadapter = new replyadapter(
 							listapp, (BaseActivity) context);
+				} else {
+					cbadapter = null;
 				}
 			}
 

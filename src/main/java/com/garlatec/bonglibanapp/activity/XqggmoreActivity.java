@@ -145,11 +145,11 @@ public class XqggmoreActivity extends BaseActivity {
 
 				@Override
 				public void onLoadMore() {
-					// The pagesize sent is a row offset, not a page number: with 12 rows in the
+					// The pagesize sent is a row offset, not a page number: with 13 rows in the
 					// list it becomes 10.
 					int itemsLastIndex = typelistview.getCount();
 
-					int lastIndex = itemsLastIndex - 2;
+					int lastIndex = itemsLastIndex - 3;
 					// IsLoadShow turns false once a page comes back shorter than readpage, so no
 					// further requests go out until a refresh resets it.
 					if (IsLoadShow) {
@@ -189,24 +189,22 @@ public class XqggmoreActivity extends BaseActivity {
 
 						@Override
 						public boolean onItemLongClick(
-								AdapterView<?> paramAdapterView,
-								View paramView, int paramInt, long paramLong) {
-
-							int selectedItem = paramInt;
+								AdapterView<?> parent,
+								View view, int position, long id) {
 
 							// Position 1 reports the post itself (type 3). A higher position p
 							// reports floor p-1 using listapp[p-2] (type 4), so position 3 is
 							// floor 2, listapp index 1.
-							if ((selectedItem - 1) == 0) {
+							if ((position - 1) == 0) {
 								BaseHelperxmw.reportalert(activity, "举报楼主", 3,
 										Integer.parseInt(xqggmodel.getId()));
 							} else {
 								BaseHelperxmw.reportalert(activity, "举报"
-										+ (selectedItem - 1) + "楼:"
-										+ listapp.get(selectedItem - 2).getContent(),
+										+ (position - 1) + "楼:"
+										+ listapp.get(position - 2).getContent(),
 										4,
 										Integer.parseInt(listapp.get(
-												selectedItem - 2).getId()));
+												position - 2).getId()));
 							}
 
 							return false;
@@ -356,18 +354,18 @@ public class XqggmoreActivity extends BaseActivity {
 	replyadapter cbadapter = null;
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
 
-		// Key code 4 is the back key. It plays the same slide animation as the title back button.
-		if (paramInt == 4) {
+		// The back key plays the same slide animation as the title back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 			finish();
 			bool = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 
 		return bool;
@@ -420,9 +418,11 @@ public class XqggmoreActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				endloading();
 			} else {
 				// 2.判断返回数据是否带有错误码
 				if (jsonaction(spon)) {
+					endloading();
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					// 添加list
@@ -442,7 +442,7 @@ public class XqggmoreActivity extends BaseActivity {
 				} else {
 					listxqggtmp = new jsonfromlist(spon).listxqgg();
 
-					if (listxqggtmp != null) {
+					if (listxqggtmp != null && listxqggtmp.size() > 0) {
 						// Only the first parsed entry is used as the post.
 						xqggmodel = listxqggtmp.get(0);
 						loadinit();
@@ -452,13 +452,22 @@ public class XqggmoreActivity extends BaseActivity {
 		}
 	}
 
+	private void endloading() {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0) {
+			typelistview.onRefreshComplete();
+		} else {
+			typelistview.onLoadMoreComplete();
+		}
+	}
+
 	@OnClick(R.id.sendbtn)
 	public void sendclick(View v) {
 		switch (v.getId()) {
 		case R.id.sendbtn:
 			if (appstatic.getUserinfo(activity) == null) {
 				showTextToast("请先登录");
-			} else {
+			} else if (xqggmodel != null) {
 				Intent intent = new Intent(XqggmoreActivity.this.activity,
 						ReplyaddActivity.class);
 				intent.putExtra("url", "Xqgg/addreply");
@@ -566,7 +575,9 @@ public class XqggmoreActivity extends BaseActivity {
 				if (listapp != null && listapp.size() > 0) {
 					cbadapter = new replyadapter(listapp,
 							(BaseActivity) context);
-				} 
+				} else {
+					cbadapter = null;
+				}
 			}
 
 			super.onProgressUpdate(values);
