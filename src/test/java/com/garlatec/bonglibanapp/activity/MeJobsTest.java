@@ -181,10 +181,8 @@ public class MeJobsTest extends AppTest {
 		CommunityJobsTest.more(orders);
 		waitFor(() -> orders.getFooterViewsCount() == 0);
 		assertEquals(11, rows(orders));
-		c.pause().resume(); // back from an order
-		settle();
-		assertEquals(10, rows(orders));
-		assertEquals(1, orders.getFooterViewsCount());
+		c.pause().resume(); // back from an order: the first page again, and more to load
+		waitFor(() -> rows(orders) == 10 && orders.getFooterViewsCount() == 1);
 	}
 
 	@Test
