@@ -23,6 +23,7 @@ import com.garlatec.bonglibanapp.action.appstatic;
 import com.garlatec.bonglibanapp.activity.BaseActivity;
 import com.garlatec.bonglibanapp.activity.loginactivity;
 import com.garlatec.bonglibanapp.model.jsonmodel;
+import com.garlatec.bonglibanapp.advui.CustomListView;
 import com.garlatec.bonglibanapp.sta.BaseHelperxmw;
 
 import java.io.IOException;
@@ -269,6 +270,17 @@ public class BaseAFragment extends Fragment{
     }
     public void readrr(String msg,String onResult){
         BaseHelperxmw.dismissProcessBar(context);
+    }
+    /**
+     * After a list reply that brings no rows (empty, or an error code): dismisses the progress bar
+     * and ends the list's refresh (offset 0) or load-more.
+     */
+    protected void endloading(CustomListView list, int pagesize) {
+        BaseHelperxmw.dismissProcessBar(context);
+        if (pagesize == 0)
+            list.onRefreshComplete();
+        else
+            list.onLoadMoreComplete();
     }
     /**
      * Toast text message

@@ -283,12 +283,12 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 			if(spon.equals(""))
 			{
 			   showTextToast("请求失败,请重试");
-			   endloading();
+			   endloading(typelistview, pagesize);
 			}else{
 				
 				if(jsonaction(spon))
 				{
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview, spon).execute();
@@ -310,15 +310,6 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 				
 			}
     	}
-	}
-
-	private void endloading()
-	{
-		BaseHelperxmw.dismissProcessBar(context);
-		if(pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 	
 

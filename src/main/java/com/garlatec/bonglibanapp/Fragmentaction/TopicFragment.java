@@ -144,22 +144,14 @@ public class TopicFragment extends BaseAFragment {
 			// carries an error code that is handled instead of the list.
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else if (jsonaction(spon)) {
-				endloading();
+				endloading(typelistview, pagesize);
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
 			}
 		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(context);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 	/**

@@ -44,6 +44,7 @@ import com.garlatec.bonglibanapp.model.citymodel;
 import com.garlatec.bonglibanapp.model.jsonmodel;
 import com.garlatec.bonglibanapp.model.toastconmodel;
 import com.garlatec.bonglibanapp.model.userinfo;
+import com.garlatec.bonglibanapp.advui.CustomListView;
 import com.garlatec.bonglibanapp.sta.BaseHelperxmw;
 import com.garlatec.bonglibanapp.sta.defyapplication;
 import com.umeng.analytics.MobclickAgent;
@@ -337,6 +338,17 @@ public class BaseActivity extends Activity implements implo,View.OnClickListener
 	public void readrr(String msg,String onResult){
 		BaseHelperxmw.dismissProcessBar(activity);
 		showTextToast("请求超时");
+	}
+	/**
+	 * After a list reply that brings no rows (empty, or an error code): dismisses the progress bar
+	 * and ends the list's refresh (offset 0) or load-more.
+	 */
+	protected void endloading(CustomListView list, int pagesize) {
+		BaseHelperxmw.dismissProcessBar(activity);
+		if (pagesize == 0)
+			list.onRefreshComplete();
+		else
+			list.onLoadMoreComplete();
 	}
 	@Override
 	public void leftbtn() {

@@ -449,13 +449,13 @@ public class BbsActivity
             if (spon.equals(""))
             {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
-                endloading();
+                endloading(typelistview, pagesize);
             }
             else
             {
                 if (jsonaction(spon))
                 {
-                    endloading();
+                    endloading(typelistview, pagesize);
                     errorcodetoaction(activity, appstatic.errorcode);
                 }
                 else
@@ -469,13 +469,13 @@ public class BbsActivity
             if (spon.equals(""))
             {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
-                endloading();
+                endloading(typelistview, pagesize);
             }
             else
             {
                 if (jsonaction(spon))
                 {
-                    endloading();
+                    endloading(typelistview, pagesize);
                     errorcodetoaction(activity, appstatic.errorcode);
                 }
                 else
@@ -488,16 +488,7 @@ public class BbsActivity
             }
         }
     }
-    
-    private void endloading()
-    {
-        BaseHelperxmw.dismissProcessBar(activity);
-        if (pagesize == 0)
-            typelistview.onRefreshComplete();
-        else
-            typelistview.onLoadMoreComplete();
-    }
-    
+        
     /**
      * 切换搜索栏的显示，或按输入内容搜索
      * @param v

@@ -462,10 +462,10 @@ public class BbsmoreActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon).execute();
@@ -488,15 +488,6 @@ public class BbsmoreActivity extends BaseActivity {
 					}
 				}
 			}
-		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0) {
-			typelistview.onRefreshComplete();
-		} else {
-			typelistview.onLoadMoreComplete();
 		}
 	}
 

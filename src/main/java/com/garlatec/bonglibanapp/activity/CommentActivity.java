@@ -170,9 +170,9 @@ public class CommentActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else if (jsonaction(spon)) {
-				endloading();
+				endloading(typelistview, pagesize);
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
@@ -228,14 +228,6 @@ public class CommentActivity extends BaseActivity {
 			}
 
 		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 	private void http_action(RequestParams rp, boolean isrefush) {

@@ -224,26 +224,17 @@ public class JobMoreActivity extends BaseActivity {
         if (onResult.equals("11")){
             if (spon.equals("")){
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
-                endloading();
+                endloading(typelistview, pagesize);
             }else{
                 if (jsonaction(spon)) {//带错误码回调执行
                     errorcodetoaction(activity, appstatic.errorcode);//错误处理
-                    endloading();
+                    endloading(typelistview, pagesize);
 
                     return;
                 }
 
                 new asynccookboot(context, typelistview,spon).execute();
             }
-        }
-    }
-
-    private void endloading() {
-        BaseHelperxmw.dismissProcessBar((Activity) context);
-        if (pagesize == 0) {
-            typelistview.onRefreshComplete();
-        } else {
-            typelistview.onLoadMoreComplete();
         }
     }
 

@@ -220,12 +220,12 @@ boolean Isstatus=true;
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 
 				boolean iserror = jsonaction(spon);
 				if (iserror == true) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					asynccookboot async = new asynccookboot(context,
@@ -235,14 +235,6 @@ boolean Isstatus=true;
 
 			}
 		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 	class asynccookboot extends AsyncTask<Void, String, Void> {

@@ -222,10 +222,10 @@ public class MainActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("请求失败,请重试");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -235,14 +235,6 @@ public class MainActivity extends BaseActivity {
 
 		}
 
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 	@Override

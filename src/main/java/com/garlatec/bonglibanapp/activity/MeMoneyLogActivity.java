@@ -207,10 +207,10 @@ public class MeMoneyLogActivity extends BaseActivity {
 			// An empty response is treated as a network failure.
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			}else{
 				if(jsonaction(spon)){
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
@@ -218,15 +218,7 @@ public class MeMoneyLogActivity extends BaseActivity {
 			}
 		}
 	}
-	
-	private void endloading(){
-		BaseHelperxmw.dismissProcessBar(activity);
-		if(pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
-	}
-	
+		
 	/**
 	 * Parsing happens in onProgressUpdate on the UI thread; doInBackground only triggers it. The
 	 * progress update is delivered before onPostExecute, which relies on listapp, listpro and

@@ -150,13 +150,13 @@ public class MeScriptActivity extends BaseActivity{
 				if (onResult.equals("11")) {
 					if (spon.equals("")) {
 						showTextToast("请求失败,请重试");
-						endloading();
+						endloading(typelistview, pagesize);
 					}
 					else {
 							// When jsonaction returns true, the body carries an error code, which
 							// is handled instead of the list.
 							if(jsonaction(spon)){
-								endloading();
+								endloading(typelistview, pagesize);
 								errorcodetoaction(activity, appstatic.errorcode);
 							}
 							else{
@@ -168,15 +168,7 @@ public class MeScriptActivity extends BaseActivity{
 					
 				}
 	}
-	
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
-	}
-	
+		
 	/**
 	 * Parses a reply and updates the list; it must be created on the UI thread because it touches
 	 * views.

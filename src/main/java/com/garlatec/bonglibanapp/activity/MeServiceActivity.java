@@ -297,12 +297,12 @@ public class MeServiceActivity extends BaseActivity{
 				// An empty response is treated as a network failure.
 				if (response.equals("")) {
 					 showTextToast("当前的网络环境不稳定,请稍候重试.");
-					endloading();
+					endloading(typelistview, pagesize);
 				}else{
 					// When jsonaction returns true, the stored error code is handled and no list
 					// update happens.
 					if (jsonaction(response)) {
-						endloading();
+						endloading(typelistview, pagesize);
 						errorcodetoaction(activity,appstatic.errorcode);
 					}else{
 						new asynccookboot(context,typelistview,response).execute();
@@ -311,23 +311,16 @@ public class MeServiceActivity extends BaseActivity{
 			}else if(resultCode.equals("12")){
 				if (response.equals("")) {
 					 showTextToast("当前的网络环境不稳定,请稍候重试.");
-					endloading();
+					endloading(typelistview, pagesize);
 				}else{
 					if (jsonaction(response)) {
-						endloading();
+						endloading(typelistview, pagesize);
 						errorcodetoaction(activity,appstatic.errorcode);
 					}else{
 						new asyncme(context,typelistview,response).execute();
 					}
 				}
 			}
-		}
-		private void endloading(){
-			BaseHelperxmw.dismissProcessBar(activity);
-			if(pagesize==0)
-				typelistview.onRefreshComplete();
-			else
-				typelistview.onLoadMoreComplete();
 		}
 		class asynccookboot extends AsyncTask<Void, String, Void>{
 

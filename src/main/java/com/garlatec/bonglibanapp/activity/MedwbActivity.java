@@ -190,24 +190,16 @@ public class MedwbActivity extends BaseActivity {
 			// An empty body is treated as an unstable connection, and nothing is parsed.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon).execute();
 				}
 			}
 		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(MedwbActivity.this);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 	class asynccookboot extends AsyncTask<Void, String, Void> {

@@ -375,13 +375,13 @@ public class MessageActivity extends BaseActivity{
 			// An empty response is treated as a network failure.
 			if(response.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			}
 			else{	
 				// When jsonaction reports an error, the list is left untouched and the error code
 				// is handed to errorcodetoaction.
 				if(jsonaction(response)){
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}
 				else{
@@ -389,13 +389,6 @@ public class MessageActivity extends BaseActivity{
 				}
 			}
 		}
-	}
-	private void endloading(){
-		BaseHelperxmw.dismissProcessBar(activity);
-		if(pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 	//异步加载模块
 	class asynccookboot extends AsyncTask<Void, String, Void>{

@@ -407,12 +407,12 @@ public class OrderActivity extends BaseActivity {
 			// An empty reply is treated as a network failure.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				// A true result means the reply carries an error code, which is handled instead of
 				// the list data.
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon).execute();
@@ -420,15 +420,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 	}
-	
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
-	}
-	
+		
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -325,22 +325,14 @@ public class OrdertypeserviceActivity extends BaseActivity {
 			// the error-code handling instead of the list.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else if (jsonaction(spon)) {
-				endloading();
+				endloading(typelistview, pagesize);
 				errorcodetoaction(activity, appstatic.errorcode);
 			} else {
 				new asynccookboot(context, typelistview, spon).execute();
 			}
 		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 
 

@@ -317,25 +317,16 @@ public class ParkuserMoreActivity extends BaseActivity {
 			// An empty response is treated as a network failure and leaves the list unchanged.
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				// A true result means the server returned an error code, which is handled instead
 				// of parsing the list.
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else
 					new asynccookboot(context, typelistview, spon).execute();
 			}
-		}
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0) {
-			typelistview.onRefreshComplete();
-		} else {
-			typelistview.onLoadMoreComplete();
 		}
 	}
 

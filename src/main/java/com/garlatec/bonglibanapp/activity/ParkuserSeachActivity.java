@@ -232,25 +232,17 @@ public class ParkuserSeachActivity extends BaseActivity {
 		if (tag.equals("11")) {
 			if (onresponse.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				stoploading();
+				endloading(typelistview, pagesize);
 			} else {
 				boolean expbool=jsonaction(onresponse);
 				if(expbool){
-					stoploading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 					return;
 				}
 				new asynccookboot(context, typelistview, onresponse)
 						.execute();
 			}
-		}
-	}
-	private void stoploading() {
-		BaseHelperxmw.dismissProcessBar(ParkuserSeachActivity.this);
-		if (pagesize == 0) {
-			typelistview.onRefreshComplete();
-		} else {
-			typelistview.onLoadMoreComplete();
 		}
 	}
 	/**

@@ -318,10 +318,10 @@ public class RsscActivity extends BaseActivity {
 		if(onResult.equals("11")){
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			}else{
 				if(jsonaction(spon)){
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
@@ -330,10 +330,10 @@ public class RsscActivity extends BaseActivity {
 		}else if(onResult.equals("15")){
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			}else{
 				if(jsonaction(spon)){
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
 					// The search button is re-enabled only after a search answer that is non-empty
@@ -354,14 +354,6 @@ public class RsscActivity extends BaseActivity {
 				}
 			}
 		}
-	}
-
-	private void endloading(){
-		BaseHelperxmw.dismissProcessBar(activity);
-		if(pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 	
 	class asyncinfos extends AsyncTask<Void, String, Void>{

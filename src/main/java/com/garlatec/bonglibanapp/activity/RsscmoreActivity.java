@@ -419,10 +419,10 @@ public class RsscmoreActivity extends BaseActivity {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			} else {
 				if (jsonaction(spon)) {
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					asynccookboot asynccook = new asynccookboot(context, typelistview,spon);
@@ -449,15 +449,6 @@ public class RsscmoreActivity extends BaseActivity {
 			}
 		}
 
-	}
-
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0) {
-			typelistview.onRefreshComplete();
-		} else {
-			typelistview.onLoadMoreComplete();
-		}
 	}
 	
 	List<replymodel> listapp;

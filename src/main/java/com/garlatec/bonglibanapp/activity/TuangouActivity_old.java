@@ -189,11 +189,11 @@ public class TuangouActivity_old extends BaseActivity {
 				if (onResult.equals("11")) {
 					if (spon.equals("")) {
 						showTextToast("请求失败,请重试");
-						endloading();
+						endloading(typelistview, pagesize);
 					}
 					else {
 							if(jsonaction(spon)){
-								endloading();
+								endloading(typelistview, pagesize);
 								errorcodetoaction(activity, appstatic.errorcode);
 							}
 							else{
@@ -205,15 +205,7 @@ public class TuangouActivity_old extends BaseActivity {
 					
 				}
 	}
-	
-	private void endloading() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
-	}
-	
+		
 	/**
 	 * Parses a reply and updates the list; it must be created on the UI thread because it touches
 	 * views.

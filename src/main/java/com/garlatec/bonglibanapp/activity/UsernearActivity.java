@@ -270,13 +270,13 @@ public class UsernearActivity extends BaseActivity{
 			// An empty response means the request failed, so nothing is parsed.
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
-				endloading();
+				endloading(typelistview, pagesize);
 			}else{
 				
 				// A true result from jsonaction means the server returned an error code, which
 				// errorcodetoaction handles.
 				if(jsonaction(spon)){
-					endloading();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity,appstatic.errorcode);
 				}else{
 					new asynccookboot(context,typelistview,spon).execute();
@@ -285,13 +285,6 @@ public class UsernearActivity extends BaseActivity{
 			return;
 		}
 		return;
-	}
-	private void endloading(){
-		BaseHelperxmw.dismissProcessBar(activity);
-		if(pagesize==0)
-			typelistview.onRefreshComplete();
-		else
-			typelistview.onLoadMoreComplete();
 	}
 	@Override
 	protected void onResume() {

@@ -233,12 +233,12 @@ public class UsertopicActivity extends BaseActivity {
             // An empty response is treated as a network failure, not as an empty list.
             if (spon.equals("")) {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
-                endloading();
+                endloading(typelistview, pagesize);
             } else {
                 // A true result from jsonaction means the server returned an error, which is
                 // handled from appstatic.errorcode and not parsed as a list.
                 if (jsonaction(spon)) {
-                    endloading();
+                    endloading(typelistview, pagesize);
                     errorcodetoaction(activity, appstatic.errorcode);
                 } else {
                     //执行异步操作
@@ -246,14 +246,6 @@ public class UsertopicActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    private void endloading() {
-        BaseHelperxmw.dismissProcessBar(activity);
-        if (pagesize == 0)
-            typelistview.onRefreshComplete();
-        else
-            typelistview.onLoadMoreComplete();
     }
 
     class asynccookboot extends AsyncTask<Void, String, Void> {

@@ -379,13 +379,13 @@ public class UsertopicmoreActivity extends BaseActivity {
 		// as a network failure.
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {
-				stopreplyload();
+				endloading(typelistview, pagesize);
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
 			} else {
 				// When jsonaction returns true, the response carried an error code, which is then
 				// handled instead of the data.
 				if (jsonaction(spon)) {
-					stopreplyload();
+					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				} else {
 					new asynccookboot(context, typelistview, spon)
@@ -403,15 +403,6 @@ public class UsertopicmoreActivity extends BaseActivity {
 					forcapbtn.setEnabled(true);
 				}
 			}
-		}
-	}
-
-	private void stopreplyload() {
-		BaseHelperxmw.dismissProcessBar(activity);
-		if (pagesize == 0) {
-			typelistview.onRefreshComplete();
-		} else {
-			typelistview.onLoadMoreComplete();
 		}
 	}
 
