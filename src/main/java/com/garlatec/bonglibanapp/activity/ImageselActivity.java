@@ -103,16 +103,7 @@ public class ImageselActivity extends BaseActivity implements ListImageDirPopupW
 
 
         // Like selected(), this listing keeps only .jpg, .png and .jpeg names (case-sensitive).
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-
-            @Override
-            public boolean accept(File dir, String filename) {
-                return (filename.endsWith(".jpg")
-                        || filename.endsWith(".png") || filename.endsWith(
-                        ".jpeg"));
-
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(PICTURES));
         if (this.chkitem.equals("raido")) {//单选
             mAdapter = new MyAdapter(getApplicationContext(), mImgs,
                     R.layout.adapter_imagesel_item, mImgDir
@@ -432,22 +423,25 @@ public class ImageselActivity extends BaseActivity implements ListImageDirPopupW
     }
 
 
+    /** Keeps the .jpg, .png and .jpeg names of a folder (case-sensitive). */
+    private static final FilenameFilter PICTURES = new FilenameFilter() {
+
+        @Override
+        public boolean accept(File dir, String filename) {
+            return (filename.endsWith(".jpg")
+                    || filename.endsWith(".png") || filename.endsWith(
+                    ".jpeg"));
+
+        }
+    };
+
     @Override
     public void selected(ImageFloder floder) {
 
         // Called by the popup when a folder is picked. Rebuilds the grid from that folder's .jpg,
         // .png and .jpeg names (case-sensitive) and, in single mode, replaces the item listener.
         mImgDir = new File(floder.getDir());
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-
-            @Override
-            public boolean accept(File dir, String filename) {
-                return (filename.endsWith(".jpg")
-                        || filename.endsWith(".png") || filename.endsWith(
-                        ".jpeg"));
-
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(PICTURES));
         if (this.chkitem.equals("raido")) {//单选
             mAdapter = new MyAdapter(getApplicationContext(), mImgs,
                     R.layout.adapter_imagesel_item, mImgDir
