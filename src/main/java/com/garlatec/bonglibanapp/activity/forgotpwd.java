@@ -84,9 +84,9 @@ public class forgotpwd extends BaseActivity
               }else{ 
             	  RequestParams rp = new RequestParams();    
           		  rp.addQueryStringParameter("tel", usernametxt.getText().toString());
-          		  rp.addQueryStringParameter("pwd", userpwd.getText().toString()); 
+          		  rp.addBodyParameter("pwd", userpwd.getText().toString()); 
           		  rp.addQueryStringParameter("num", useremailtxt.getText().toString());
-          		  HttpUtil("login/uppwd",rp,"2", 1, "正在修改密码"); 
+          		  HttpUtil("login/uppwd",rp,"2", 2, "正在修改密码"); 
               }
               
           } else if(v.getId()==smsbtn.getId()){

@@ -69,7 +69,7 @@ public class loginactivity extends BaseActivity
 				  if(password!=null && !password.equals("")) { 
 		           	  RequestParams rp = new RequestParams();   
 		        	  rp.addQueryStringParameter("username", userstr); 
-		              rp.addQueryStringParameter("pwd", password);
+		              rp.addBodyParameter("pwd", password);
 		              rp.addQueryStringParameter("usertype", "0");
 		              if(citymodel!=null && citymodel.getId()!=null){
 		       	      rp.addQueryStringParameter("cityid", citymodel.getId()); 
@@ -78,7 +78,7 @@ public class loginactivity extends BaseActivity
 		       	      if(!appstatic.JPUSHID.equals("")) {
 		       	        rp.addQueryStringParameter("jpushid", appstatic.JPUSHID);
 		       	      } 
-		        	  HttpUtil("login",rp,"1", 1, "正在登录,请稍候...");   
+		        	  HttpUtil("login",rp,"1", 2, "正在登录,请稍候...");   
 				   } else { 
 							showTextToast("密码不能空且长度大于6"); 
 				   }

@@ -73,14 +73,14 @@ public class registeractivity extends BaseActivity {
 					RequestParams rp = new RequestParams();
 					rp.addQueryStringParameter("mobilenum", usernametxt
 							.getText().toString());
-					rp.addQueryStringParameter("pwd", userpwd.getText()
+					rp.addBodyParameter("pwd", userpwd.getText()
 							.toString());
 					rp.addQueryStringParameter("num", useremailtxt.getText()
 							.toString());
 					// cityid is sent only when a city model with an id is present.
 					if (citymodel != null && citymodel.getId() != null)
 						rp.addQueryStringParameter("cityid", citymodel.getId());
-					HttpUtil("login/register", rp, "1", 1, "正在注册");
+					HttpUtil("login/register", rp, "1", 2, "正在注册");
 				}
 
 			} else if (v.getId() == smsbtn.getId()) {

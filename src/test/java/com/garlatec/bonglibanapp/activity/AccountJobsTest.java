@@ -17,8 +17,18 @@ import com.garlatec.bonglibanapp.advui.ProgressWebView;
 import com.garlatec.bonglibanapp.model.userinfo;
 
 import java.io.File;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,6 +50,27 @@ public class AccountJobsTest extends AppTest {
 		userinfo u = new jsonfromlist(call("login?username=" + register(city) + "&pwd=123456&usertype=0")).readuserinfo();
 		appstatic.saveuser(RuntimeEnvironment.getApplication(), u);
 		return u;
+	}
+
+	/** The addresses that requests open from now until the test ends. */
+	static List<String> urls() {
+		List<String> l = Collections.synchronizedList(new ArrayList<>());
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI u, String method, Map<String, List<String>> headers) { l.add(u.toString()); return null; }
+			public CacheRequest put(URI u, URLConnection c) { return null; }
+		});
+		return l;
+	}
+
+	@After
+	public void forgetUrls() {
+		ResponseCache.setDefault(null);
+	}
+
+	/** Fails when a password was sent in an address, where logs and caches keep it. */
+	static void noPasswordIn(List<String> urls) {
+		assertFalse(urls.isEmpty());
+		for (String u : urls) assertFalse(u, u.contains("pwd="));
 	}
 
 	static boolean canLogin(String tel, String pwd) throws Exception {
@@ -64,9 +95,11 @@ public class AccountJobsTest extends AppTest {
 		loginactivity l = next(a, loginactivity.class);
 		type(l, R.id.repicename, tel);
 		type(l, R.id.actor, "123456");
+		List<String> sent = urls();
 		click(l, R.id.topone);
 		StartJobsTest.opens(l, TabfragmentActivity.class);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		noPasswordIn(sent);
 		userinfo u = appstatic.getUserinfo(l);
 		assertEquals(tel, u.getMobilenum());
 		assertEquals(tel, stored(u.getToken()).getMobilenum());
@@ -116,8 +149,10 @@ public class AccountJobsTest extends AppTest {
 		click(r, R.id.topone);
 		waitForToast("验证码不正确");
 		type(r, R.id.useremailtxt, server.smsCode(tel));
+		List<String> sent = urls();
 		click(r, R.id.topone);
 		waitNext(r, loginactivity.class);
+		noPasswordIn(sent);
 		assertTrue(canLogin(tel, "abc123"));
 	}
 
@@ -140,8 +175,10 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(View.GONE, f.findViewById(R.id.fitlin).getVisibility());
 		type(f, R.id.userpwd, "newpass");
 		type(f, R.id.userrepwd, "newpass");
+		List<String> sent = urls();
 		click(f, R.id.topone);
 		waitNext(f, loginactivity.class);
+		noPasswordIn(sent);
 		assertTrue(canLogin(tel, "newpass"));
 		assertFalse(canLogin(tel, "123456"));
 	}
