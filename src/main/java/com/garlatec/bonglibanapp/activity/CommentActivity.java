@@ -113,15 +113,14 @@ public class CommentActivity extends BaseActivity {
 
 					}
 				});
+		// The film is read whatever the network status, so send and the score area can use it.
+		if (getIntent().hasExtra("more")) {
+			filmmodel = (filmmodel) (getIntent()
+					.getSerializableExtra("more"));
+		}
 		if (appstatic.NETWORKSTSTUS == 0) {
 			showTextToast("请检查您的网络连接");
 		} else {
-			// The film is read only when the network check passes. Otherwise filmmodel stays null
-			// and no list or score request is ever sent.
-			if (getIntent().hasExtra("more")) {
-				filmmodel = (filmmodel) (getIntent()
-						.getSerializableExtra("more"));
-			}
 			if (filmmodel != null) {
 				RequestParams rp = new RequestParams();
 				rp.addQueryStringParameter("id", filmmodel.getId());

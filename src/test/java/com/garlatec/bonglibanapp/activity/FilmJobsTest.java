@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -234,6 +237,16 @@ public class FilmJobsTest extends AppTest {
 		waitFor(() -> ((RatingBar) b.findViewById(R.id.ratingbar)).getRating() == 4.5f);
 		List<String> r = loaded(b.findViewById(R.id.typelistview));
 		assertTrue(String.join("", r).contains("好看") && String.join("", r).contains("飙车过瘾"));
+
+		// opened while offline; once the network is back, a comment can still be sent
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CommentActivity off = launch(CommentActivity.class, in(CommentActivity.class).putExtra("more", f));
+		shadowOf(cm).setActiveNetworkInfo(on);
+		type(off, R.id.commedit, "断网后发");
+		click(off, R.id.sendbtn);
+		waitFor(() -> String.join("", rowTexts(off.findViewById(R.id.typelistview))).contains("断网后发"));
 	}
 
 	@Test
