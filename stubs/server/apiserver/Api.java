@@ -151,7 +151,8 @@ class Api {
 			List<Rec> l = new ArrayList<>();
 			for (String[] x : rows) // row 1 opens the helper orders (type 3)
 				l.add(Rec.of("id", x[0], "infoname", x[1], "ucount", String.valueOf(where(x[2], "userid", u).stream().filter(r -> !x[0].equals("1") || r.s("type").equals("3")).count())));
-			return l;
+			int from = Math.min(num(p("pagesize")), l.size()); // pagesize is the offset, readcount the count
+			return l.subList(from, p("readcount").isEmpty() ? l.size() : Math.min(l.size(), from + num(p("readcount"))));
 		}
 		// communities
 		case "xqlist/cityfind": {

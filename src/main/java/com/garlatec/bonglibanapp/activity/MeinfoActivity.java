@@ -72,15 +72,15 @@ public class MeinfoActivity extends BaseActivity {
 				@Override
 				public void onLoadMore() {
 					int itemsLastIndex = typelistview.getCount();// 数据集最后一项的索引
-					// This is two less than the row count: with 12 rows pagesize becomes 10. It is
-					// not sent to the server; it only needs to be non-zero. With exactly 2 rows it
-					// is 0, and the response replaces the list.
+					// This is two less than the row count: with 12 rows pagesize becomes 10, the
+					// offset of the next page. With exactly 2 rows it is 0, and the response
+					// replaces the list.
 					int lastIndex = itemsLastIndex - 2;
 					if (IsLoadShow) {
 						pagesize = lastIndex;
 						RequestParams rp = new RequestParams();
-						// Only the token is sent, so this request is the same as init's. pagesize
-						// only steers asynccookboot to the append branch.
+						rp.addQueryStringParameter("pagesize", pagesize + "");
+						rp.addQueryStringParameter("readcount", appstatic.readpage);
 						if (appstatic.getUserinfo(activity) != null)
 							rp.addQueryStringParameter("token", appstatic.getUserinfo(
 									activity).getToken());

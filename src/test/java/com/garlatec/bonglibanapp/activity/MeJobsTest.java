@@ -164,6 +164,19 @@ public class MeJobsTest extends AppTest {
 		assertEquals("2030-01-01", text(m, R.id.outtimetxt));
 		assertEquals("未支付", text(m, R.id.statustxt));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.paylin).getVisibility());
+
+		// with pages of three, the four kinds fill the first page and load-more ends them
+		appstatic.readpage = "3";
+		try {
+			MeinfoActivity p = launch(MeinfoActivity.class);
+			ListView pl = (ListView) p.findViewById(R.id.typelistview);
+			waitFor(() -> rows(pl) == 4);
+			CommunityJobsTest.more(pl);
+			waitForToast("已全部加载");
+			assertEquals(4, rows(pl));
+		} finally {
+			appstatic.readpage = "10";
+		}
 	}
 
 	@Test
