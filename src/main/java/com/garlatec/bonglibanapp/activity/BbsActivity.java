@@ -440,6 +440,14 @@ public class BbsActivity
     }
     
     @Override
+    public void readrr(String msg, String onResult)
+    {
+        super.readrr(msg, onResult);
+        if (onResult.equals("15"))
+            seachimgbtn.setEnabled(true);
+    }
+    
+    @Override
     public void readspon(String spon, String onResult)
     {
         // "11" is the result key for list loads and "15" for searches. Both feed the same task,
@@ -466,6 +474,8 @@ public class BbsActivity
         }
         else if (onResult.equals("15"))
         {
+            // Any search answer lets the user search again.
+            seachimgbtn.setEnabled(true);
             if (spon.equals(""))
             {
                 showTextToast("当前的网络环境不稳定,请稍候重试.");
@@ -480,9 +490,6 @@ public class BbsActivity
                 }
                 else
                 {
-                    // The search button, disabled when a search is sent, is re-enabled here once a
-                    // valid search response arrives.
-                    seachimgbtn.setEnabled(true);
                     new asynccookboot(context, typelistview, spon).execute();
                 }
             }
@@ -527,8 +534,8 @@ public class BbsActivity
             // Empty search text is ignored.
             if (!seaedit.getText().toString().equals(""))
             {
-                // The button stays disabled until the "15" response comes back, so a second search
-                // cannot be sent while one is running.
+                // The button stays disabled until the "15" response or failure comes back, so a
+                // second search cannot be sent while one is running.
                 seachimgbtn.setEnabled(false);
                 // A search starts again at offset 0, so its results replace the current list.
                 // seatxt is kept so load-more pages stay filtered.

@@ -312,6 +312,12 @@ public class RsscActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("15")) seachimgbtn.setEnabled(true);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// Result codes: 11 is the list, 15 is a search, 49 is the type list. An empty response is
 		// treated as a network failure.
@@ -328,6 +334,8 @@ public class RsscActivity extends BaseActivity {
 				}
 			}
 		}else if(onResult.equals("15")){
+			// Any search answer lets the user search again.
+			seachimgbtn.setEnabled(true);
 			if(spon.equals("")){
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
 				endloading(typelistview, pagesize);
@@ -336,9 +344,6 @@ public class RsscActivity extends BaseActivity {
 					endloading(typelistview, pagesize);
 					errorcodetoaction(activity, appstatic.errorcode);
 				}else{
-					// The search button is re-enabled only after a search answer that is non-empty
-					// and has no error. Otherwise it stays disabled.
-					seachimgbtn.setEnabled(true);
 					seaedit.setText("");
 					new asynccookboot(context,typelistview,spon).execute();
 				}

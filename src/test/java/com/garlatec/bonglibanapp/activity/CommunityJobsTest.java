@@ -332,6 +332,14 @@ public class CommunityJobsTest extends AppTest {
 		waitForToast("已全部加载");
 		pull(l);
 		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sofa"));
+
+		// a search that fails leaves the search button usable
+		settle();
+		appstatic.openurl = "http://127.0.0.1:1/";
+		type(a, R.id.seaedit, w);
+		click(a, R.id.seachimgbtn);
+		waitForToast("请求超时");
+		assertTrue(a.findViewById(R.id.seachimgbtn).isEnabled());
 	}
 
 	@Test
