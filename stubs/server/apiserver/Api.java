@@ -36,7 +36,7 @@ class Api {
 			"listrssc", "cityid content createtimes id picimg title userid userimg usernick repcount",
 			"listreply", "id content userid usernick userimg createtimes",
 			"listlrreply", "id repcontent userid usernick userimg createtimes repnum",
-			"listusertopic", "id content picimg title createtime outtime num price openurl",
+			"listusertopic", "id content picimg title createtime outtime num price openurl userimg usernick",
 			"listtopic", "content content_summary createtime id picimg title tcount",
 			"listrsscmap", "id title",
 			"listmetask", "dec id lstatus money outtime park_job_title park_name repcontent repnum tel title userid",

@@ -1822,6 +1822,8 @@ public List<bbsmodel> listbbs(){
 			   gm.setNum(retnull(jsonObject2.getString("num")));
 			   gm.setPrice(retnull(jsonObject2.getString("price")));
 			   gm.setOpenurl(retnull(jsonObject2.getString("openurl")));
+			   gm.setUserimg(retnull(jsonObject2.getString("userimg")));
+			   gm.setUsernick(retnull(jsonObject2.getString("usernick")));
 			   
 			   listusertopic.add(gm);		
 			}

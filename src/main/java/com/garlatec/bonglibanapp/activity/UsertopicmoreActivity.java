@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.lidroid.xutils.http.RequestParams;
@@ -96,7 +97,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 						.getDrawable(R.drawable.cai_touxiangs));
 				bitmapConfig.setLoadFailedDrawable(activity.getResources()
 						.getDrawable(R.drawable.cai_touxiangs));
-				new DefaultBitmapLoadCallBack<ImageView>() {
+				BitmapLoadCallBack<ImageView> callback = new DefaultBitmapLoadCallBack<ImageView>() {
 					@Override
 					public void onLoadStarted(ImageView container,
 							String uri, BitmapDisplayConfig config) {
@@ -115,6 +116,14 @@ public class UsertopicmoreActivity extends BaseActivity {
 										bitmap, 2.0F), config, from);
 					}
 				};
+				// An empty image path shows the default avatar without a request.
+				if (!tmodel.getUserimg().equals("")) {
+					bitmapUtils.display(usericon, appstatic.Serviceimgurl
+							+ tmodel.getUserimg(), bitmapConfig, callback);
+				} else {
+					usericon.setImageResource(R.drawable.cai_touxiangs);
+				}
+				usernick.setText(tmodel.getUsernick());
 				title.setText(tmodel.getTitle());
 				content.setText(tmodel.getContent());
 				ctime.setText(tmodel.getCreatetime());

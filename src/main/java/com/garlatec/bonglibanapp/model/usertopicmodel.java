@@ -12,6 +12,8 @@ public class usertopicmodel implements Serializable {
     private String picimg;
     private String price;
     private String title;
+    private String userimg;
+    private String usernick;
 
     public String getContent() {
         return content;
@@ -83,5 +85,21 @@ public class usertopicmodel implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getUserimg() {
+        return userimg;
+    }
+
+    public void setUserimg(String userimg) {
+        this.userimg = userimg;
+    }
+
+    public String getUsernick() {
+        return usernick;
+    }
+
+    public void setUsernick(String usernick) {
+        this.usernick = usernick;
     }
 }

@@ -137,6 +137,8 @@ public class EventJobsTest extends AppTest {
 		waitFor(() -> rl.getAdapter() != null);
 		View head = rl.getAdapter().getView(1, null, rl);
 		assertEquals(t, ((TextView) head.findViewById(R.id.title)).getText().toString());
+		assertFalse(a.getNickname().isEmpty());
+		assertEquals(a.getNickname(), ((TextView) head.findViewById(R.id.usernick)).getText().toString());
 		View join = head.findViewById(R.id.forcapbtn);
 		assertEquals(View.VISIBLE, join.getVisibility());
 		join.performClick();
