@@ -191,6 +191,9 @@ public class RsscActivity extends BaseActivity {
 				comrightbtn.setBackgroundResource(R.drawable.shops_n);
 				Isstatus=true;
 				cbadapter=null;
+				// As a refresh does, a tab switch drops the search, so load-more follows the tab's list.
+				seatxt="";
+				seainfotype="";
 				RequestParams rp=new RequestParams();
 				rp.addQueryStringParameter("pagesize",pagesize+"");
 				rp.addQueryStringParameter("readcount", appstatic.readpage);
@@ -213,6 +216,8 @@ public class RsscActivity extends BaseActivity {
 				Isstatus=false;
 				pagesize=0;
 				cbadapter=null;
+				seatxt="";
+				seainfotype="";
 				RequestParams rp=new RequestParams();
 				rp.addQueryStringParameter("pagesize",pagesize+"");
 				rp.addQueryStringParameter("readcount", appstatic.readpage);

@@ -330,6 +330,14 @@ public class CommunityJobsTest extends AppTest {
 		more(l);
 		waitFor(() -> rows(l) == 11);
 		waitForToast("已全部加载");
+		// a tab switch drops the search, so the next page follows the tab's own list
+		click(a, R.id.comrightbtn);
+		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sale"));
+		click(a, R.id.comleftbtn);
+		waitFor(() -> rows(l) == 10 && rowText(l, 1, R.id.title).equals(w + "-sofa"));
+		more(l);
+		waitFor(() -> rows(l) > 10);
+		assertEquals(w + "-1", rowText(l, 11, R.id.title));
 		pull(l);
 		waitFor(() -> rowText(l, 1, R.id.title).equals(w + "-sofa"));
 
