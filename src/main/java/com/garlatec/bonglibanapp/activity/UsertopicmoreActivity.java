@@ -171,8 +171,8 @@ public class UsertopicmoreActivity extends BaseActivity {
 							showTextToast("请先登录");
 						} else {
 							// A sign-up is only sent when the price is empty or "0". Otherwise the
-							// click does nothing. The button stays disabled until readspon gets a
-							// "19" reply without an error.
+							// click does nothing. The button stays disabled until a "19" reply
+							// without an error, an empty reply or a failure.
 							if(p.getPrice().equals("")||p.getPrice().equals("0")){
 								forcapbtn.setEnabled(false);
 								RequestParams rp = new RequestParams();
@@ -383,6 +383,15 @@ public class UsertopicmoreActivity extends BaseActivity {
 	 * Http请求的回调
 	 */
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+		else if (onResult.equals("19"))
+			forcapbtn.setEnabled(true);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" carries a page of replies and "19" the sign-up result. An empty response is treated
 		// as a network failure.
@@ -405,6 +414,7 @@ public class UsertopicmoreActivity extends BaseActivity {
 			BaseHelperxmw.dismissProcessBar(activity);
 			if (spon.equals("")) {
 				showTextToast("当前的网络环境不稳定,请稍候重试.");
+				forcapbtn.setEnabled(true);
 			} else {
 				if (jsonaction(spon, true, true)) {
 					errorcodetoaction(activity, appstatic.errorcode);

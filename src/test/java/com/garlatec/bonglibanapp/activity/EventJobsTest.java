@@ -141,6 +141,12 @@ public class EventJobsTest extends AppTest {
 		assertEquals(a.getNickname(), ((TextView) head.findViewById(R.id.usernick)).getText().toString());
 		View join = head.findViewById(R.id.forcapbtn);
 		assertEquals(View.VISIBLE, join.getVisibility());
+		String up = appstatic.openurl;
+		appstatic.openurl = "http://127.0.0.1:1/";
+		join.performClick();
+		waitForToast("请求超时");
+		assertTrue(join.isEnabled());
+		appstatic.openurl = up;
 		join.performClick();
 		waitForToast("报名成功");
 		assertTrue(stored("topic?seaname=" + t, "num", "1"));
