@@ -273,6 +273,13 @@ public class MainFragment extends BaseAFragment implements TabfragmentActivity.C
 	
 	
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		
 		

@@ -138,6 +138,13 @@ public class TopicFragment extends BaseAFragment {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		if (onResult.equals("11")) {
 			// An empty reply counts as a failed request. When jsonaction returns true, the reply

@@ -445,6 +445,8 @@ public class BbsActivity
         super.readrr(msg, onResult);
         if (onResult.equals("15"))
             seachimgbtn.setEnabled(true);
+        if (onResult.equals("11") || onResult.equals("15"))
+            endloading(typelistview, pagesize);
     }
     
     @Override

@@ -456,6 +456,13 @@ public class BbsmoreActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// Code "11" is a reply page and "87" is a post fetched by id. An empty response shows a
 		// toast. An error response goes to errorcodetoaction. For "11" both also end the loading.

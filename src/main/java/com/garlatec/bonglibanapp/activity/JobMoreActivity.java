@@ -217,6 +217,13 @@ public class JobMoreActivity extends BaseActivity {
      * 请求Thread或者AsyncTask网络返回的json结果
      */
     @Override
+    public void readrr(String msg, String onResult) {
+        super.readrr(msg, onResult);
+        if (onResult.equals("11"))
+            endloading(typelistview, pagesize);
+    }
+
+    @Override
     public void readspon(String spon, String onResult) {
         // "11" tags this screen's joblist requests; responses with other tags are ignored. An
         // empty response shows a toast and ends loading, and jsonaction true means the server

@@ -215,6 +215,13 @@ boolean Isstatus=true;
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
 	public void readspon(String spon, String onResult) {
 		// "11" tags Jobs/joblist responses. An empty body is treated as a network failure.
 		if (onResult.equals("11")) {

@@ -217,6 +217,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// Only film list replies (code 11) are handled; an empty reply asks the user to retry.
 		if (onResult.equals("11")) {

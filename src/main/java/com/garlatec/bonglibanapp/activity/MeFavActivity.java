@@ -184,6 +184,13 @@ public class MeFavActivity extends BaseActivity implements AbsListView.OnScrollL
 	}
 	
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			typegridp.onRefreshComplete();
+	}
+
+	@Override
 	public void readspon(String spon,String onResult){
 		if(onResult.equals("11")){
 			// An empty reply is treated as a failed request.

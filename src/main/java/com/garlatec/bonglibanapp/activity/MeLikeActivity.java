@@ -183,6 +183,13 @@ public class MeLikeActivity extends BaseActivity implements AbsListView.OnScroll
 	}
 	
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			typegridp.onRefreshComplete();
+	}
+
+	@Override
 	public void readspon(String spon,String onResult){
 		if(onResult.equals("11")){
 			// An empty reply is treated as a failed request.

@@ -201,6 +201,13 @@ public class MeMoneyLogActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		
 		if(onResult.equals("11")){					

@@ -144,6 +144,13 @@ public class MeScriptActivity extends BaseActivity{
 		
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 				// "11" is the request code that http_action passes, so other replies are ignored;
 				// an empty body counts as a failed request.

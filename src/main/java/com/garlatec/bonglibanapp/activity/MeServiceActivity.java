@@ -291,6 +291,13 @@ public class MeServiceActivity extends BaseActivity{
 		  * 接受网络请求数据
 		  */
 		@Override
+		public void readrr(String msg, String onResult) {
+			super.readrr(msg, onResult);
+			if (onResult.equals("11") || onResult.equals("12"))
+				endloading(typelistview, pagesize);
+		}
+
+		@Override
 		public void readspon(String response,String resultCode) {
 			// The result code routes the response to the parser for the tab that sent it.
 			if(resultCode.equals("11")){

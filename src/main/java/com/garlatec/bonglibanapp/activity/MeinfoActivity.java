@@ -190,6 +190,13 @@ public class MeinfoActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" is the tag http_action passes, so responses with any other tag are ignored.
 		if (onResult.equals("11"))

@@ -370,6 +370,13 @@ public class MessageActivity extends BaseActivity{
 		MobclickAgent.onPause(this);
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String response, String requestCode) {
 		if(requestCode.equals("11")){
 			// An empty response is treated as a network failure.

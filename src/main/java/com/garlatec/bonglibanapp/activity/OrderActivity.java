@@ -400,6 +400,13 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" is the tag http_action sends with every orders request. Replies with other tags are
 		// ignored.

@@ -316,6 +316,13 @@ public class OrdertypeserviceActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" is the tag given to HttpUtil in http_action, so only order responses are handled
 		// here.

@@ -217,6 +217,14 @@ public class ParkuserActivity extends BaseActivity {
     }
 
     @Override
+    public void readrr(String msg, String onResult) {
+        super.readrr(msg, onResult);
+        if (onResult.equals("11")) {
+            if (pagesize == 0) typelistview.onRefreshComplete(); else typelistview.onLoadMoreComplete();
+        }
+    }
+
+    @Override
     public void readspon(String spon, String onResult) {
 
         if (onResult.equals("11")) {

@@ -310,6 +310,13 @@ public class ParkuserMoreActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" is the tag http_action passes to HttpUtil, so only replies to that request are
 		// handled here.

@@ -226,6 +226,13 @@ public class ParkuserSeachActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String onresponse, String tag) {
 		// An empty response is treated as a network failure; jsonaction returning true means the
 		// server reported an error code.

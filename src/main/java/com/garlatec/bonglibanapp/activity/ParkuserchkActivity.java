@@ -101,6 +101,15 @@ public class ParkuserchkActivity extends BaseActivity {
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11")) {
+			typelistview.onRefreshComplete();
+			typelistview.onLoadMoreComplete();
+		}
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		super.readspon(spon, onResult);
 		if (onResult.equals("11")) {

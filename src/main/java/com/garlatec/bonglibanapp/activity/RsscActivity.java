@@ -320,6 +320,7 @@ public class RsscActivity extends BaseActivity {
 	public void readrr(String msg, String onResult) {
 		super.readrr(msg, onResult);
 		if (onResult.equals("15")) seachimgbtn.setEnabled(true);
+		if (onResult.equals("11") || onResult.equals("15")) endloading(typelistview, pagesize);
 	}
 
 	@Override

@@ -415,6 +415,13 @@ public class RsscmoreActivity extends BaseActivity {
 	
 	
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		if (onResult.equals("11")) {
 			if (spon.equals("")) {

@@ -185,6 +185,13 @@ public class TuangouActivity_old extends BaseActivity {
 		
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 				if (onResult.equals("11")) {
 					if (spon.equals("")) {

@@ -239,6 +239,13 @@ public class UserjobActivity extends BaseActivity implements AbsListView.OnScrol
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			imggrid.onRefreshComplete();
+	}
+
+	@Override
 	public void readspon(String spon,String onResult) {
 		if (onResult.equals("11")) {
 			BaseHelperxmw.dismissProcessBar(activity);

@@ -265,6 +265,13 @@ public class UsernearActivity extends BaseActivity{
 		MobclickAgent.onPause(this); 
 	}
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		if(onResult.equals("11")){
 			// An empty response means the request failed, so nothing is parsed.

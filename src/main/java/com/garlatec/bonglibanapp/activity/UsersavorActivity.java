@@ -300,6 +300,13 @@ public class UsersavorActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			imggrid.onRefreshComplete();
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// Responses are routed by the tag passed to HttpUtil: "11" for interest pages, "12" for
 		// saved interests, "51" for submit.

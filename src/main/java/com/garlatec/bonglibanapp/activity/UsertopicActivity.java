@@ -228,6 +228,13 @@ public class UsertopicActivity extends BaseActivity {
     }
 
     @Override
+    public void readrr(String msg, String onResult) {
+        super.readrr(msg, onResult);
+        if (onResult.equals("11"))
+            endloading(typelistview, pagesize);
+    }
+
+    @Override
     public void readspon(String spon, String onResult) {
         if (onResult.equals("11")) {
             // An empty response is treated as a network failure, not as an empty list.

@@ -256,6 +256,13 @@ public class XqggActivity extends BaseActivity {
 	 * .String, java.lang.String)
 	 */
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		if (onResult.equals("11")) {
 

@@ -412,6 +412,13 @@ public class XqggmoreActivity extends BaseActivity {
 	List<xqggmodel> listxqggtmp = null;
 
 	@Override
+	public void readrr(String msg, String onResult) {
+		super.readrr(msg, onResult);
+		if (onResult.equals("11"))
+			endloading(typelistview, pagesize);
+	}
+
+	@Override
 	public void readspon(String spon, String onResult) {
 		// "11" is a reply page and "87" is the post detail. An empty response is treated as a
 		// network failure in both cases.

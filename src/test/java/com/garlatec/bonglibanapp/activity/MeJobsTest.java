@@ -141,6 +141,15 @@ public class MeJobsTest extends AppTest {
 			View r = lv.getAdapter().getView(i + 1, null, lv);
 			assertEquals(rows[i], text(r, R.id.jobtxt) + " " + text(r, R.id.usercounttxt));
 		}
+		// a refresh that fails does not stop the next one
+		String up = appstatic.openurl;
+		appstatic.openurl = "http://127.0.0.1:1/";
+		CommunityJobsTest.pull(lv);
+		waitForToast("请求超时");
+		appstatic.openurl = up;
+		q("Xqgg/addcon", "token", u.getToken(), "cityid", "1", "title", "停水", "content", "周六停水");
+		CommunityJobsTest.pull(lv);
+		waitFor(() -> text(lv.getAdapter().getView(2, null, lv), R.id.usercounttxt).equals("1"));
 		tap(lv, 3);
 		BbsActivity bbs = next(a, BbsActivity.class);
 		assertEquals("me", bbs.getIntent().getStringExtra("action"));
