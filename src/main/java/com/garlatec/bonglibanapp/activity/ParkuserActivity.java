@@ -219,9 +219,8 @@ public class ParkuserActivity extends BaseActivity {
     @Override
     public void readrr(String msg, String onResult) {
         super.readrr(msg, onResult);
-        if (onResult.equals("11")) {
-            if (pagesize == 0) typelistview.onRefreshComplete(); else typelistview.onLoadMoreComplete();
-        }
+        if (onResult.equals("11"))
+            endloading(typelistview, pagesize);
     }
 
     @Override

@@ -103,10 +103,9 @@ public class ParkuserchkActivity extends BaseActivity {
 	@Override
 	public void readrr(String msg, String onResult) {
 		super.readrr(msg, onResult);
-		if (onResult.equals("11")) {
+		// onRefreshComplete also ends a load-more.
+		if (onResult.equals("11"))
 			typelistview.onRefreshComplete();
-			typelistview.onLoadMoreComplete();
-		}
 	}
 
 	@Override
